@@ -1,0 +1,55 @@
+package live.wallpaper.dota.coins;
+
+import android.util.Log;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import live.wallpaper.dota.cql.campaigns.CampaignLoader;
+import live.wallpaper.dota.cql.campaigns.StreamCloser;
+import live.wallpaper.dota.cql.campaigns.StreamUtils;
+
+class AppwallLoader implements Runnable {
+
+	final FinalScreenFragment parent;
+	final String url;
+
+	AppwallLoader(FinalScreenFragment parent, String url) {
+		this.parent = parent;
+		this.url = url;
+
+	}
+
+	@Override
+	public void run() {
+		InputStream in = null;
+
+		// Network, parse and empty-result errors all reach the catch. The stream is closed in
+		// every case.
+		try {
+			in = new URL(url).openStream();
+
+			String json = StreamUtils.readToString(in);
+
+			parent.offers = CampaignLoader.loadCampaigns(json, parent.getActivity());
+			// An empty offer list counts as a failure, so AppwallUpdater is posted instead of the
+			// offers view.
+			if (parent.offers.size() <= 0)
+				throw new Exception();
+
+			// Results are posted only while the fragment still has an activity, and views are
+			// touched only on the UI thread.
+			if (parent.getActivity() != null)
+				parent.getActivity().runOnUiThread(new OffersUiUpdater(this));
+
+		} catch (Exception e) {
+
+			if (parent.getActivity() != null) parent.getActivity().runOnUiThread(new AppwallUpdater(this));
+			Log.getStackTraceString(e);
+
+		} finally {
+			StreamCloser.closeQuietly(in);
+		}
+	}
+
+}

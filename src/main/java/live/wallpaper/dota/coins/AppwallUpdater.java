@@ -1,0 +1,43 @@
+package live.wallpaper.dota.coins;
+
+import com.solvelia.llibs.analytics.AnalyticsTracker;
+
+import live.wallpaper.dota.cql.R;
+import live.wallpaper.dota.cql.analytics.AnalyticsParams;
+import live.wallpaper.dota.cql.utils.AppSettings;
+
+/**
+ * Hides the appwall and shows a banner wall in its place.
+ */
+class AppwallUpdater implements Runnable {
+    final AppwallLoader outer;
+
+
+    AppwallUpdater(AppwallLoader loader) {
+        this.outer = loader;
+    }
+
+    @Override
+    public void run() {
+        // The fallback event is sent only while its persisted flag is unset.
+        if(!AppSettings.isAppwallFallbackTracked()) {
+            AnalyticsTracker.getInstance(this.outer.fragment.getActivity()).sendEvent("FINAL_ADS_INSTEAD_APPWALL", AnalyticsParams.build(this.outer.fragment.getActivity()));
+            AppSettings.setAppwallFallbackTracked(true);
+        }
+
+        //Вместо appwall показываем баннеры
+        this.outer.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(8);
+                // A non-zero banner count is used as given. With no count and no appwall URL, 5
+                // banners load. With a URL and no count, none load.
+                if (this.outer.fragment.screen.getCountBanner() != 0) {
+                        this.outer.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+                        this.outer.fragment.agePicker.loadBanners(this.outer.fragment.screen.getCountBanner());
+                        } else if (this.outer.fragment.screen.getAppwallUrl() == null && this.outer.fragment.screen.getCountBanner() == 0) {
+                        this.outer.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+                        this.outer.fragment.agePicker.loadBanners(5);
+                        }
+
+                        // The continue button is re-enabled in every branch.
+                        this.outer.fragment.rootView.findViewById(R.id.button_1).setEnabled(true);
+}
+}

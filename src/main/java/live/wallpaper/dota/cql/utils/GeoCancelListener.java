@@ -1,0 +1,45 @@
+package live.wallpaper.dota.cql.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.solvelia.llibs.analytics.AnalyticsTracker;
+
+import live.wallpaper.dota.cql.analytics.AnalyticsParams;
+import live.wallpaper.dota.cql.db.elements.ScreenTab;
+
+final class GeoCancelListener implements DialogInterface.OnClickListener {
+    final Context context;
+    final SharedPreferences preferences;
+    final AdManager callback;
+    final ScreenTab tab;
+
+    GeoCancelListener(ScreenTab tab, Context context, SharedPreferences preferences, AdManager callback) {
+        this.tab = tab;
+        this.context = context;
+        this.preferences = preferences;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (!AppSettings.isGeoDone()) {
+            AppSettings.setGeoStep(tab.getStep());
+            AnalyticsTracker.getInstance(context).track("GEO_BUTTON_CANCEL", AnalyticsParams.build(context));
+        }
+        AppSettings.setGeoCancelled(true);
+        if (preferences != null && callback != null) {
+            if (preferences.getBoolean("banner", true)) {
+                dialog.dismiss();
+                callback.showFinishAd(tab);
+            } else {
+                dialog.dismiss();
+                DialogHelper.showExitDialog(context);
+                ((Activity) context).finish();
+            }
+        }
+        dialog.dismiss();
+    }
+}
