@@ -24,7 +24,7 @@ class AdsFallbackTask implements Runnable {
     public void run() {
         // Tracked once, and only for screens that require installs.
         if (!AppSettings.isAdsInsteadShown() && loader.fragment.screen.getCountDownloadOffer() > 0) {
-            AnalyticsTracker.getInstance(loader.fragment.getActivity()).trackEvent("ADS_INSTEAD_APPWALL_ON_APPWALL_STEP",
+            AnalyticsTracker.getInstance(loader.fragment.getActivity()).logEvent("ADS_INSTEAD_APPWALL_ON_APPWALL_STEP",
                     AnalyticsParams.build(loader.fragment.getActivity()));
             AppSettings.setAdsInsteadShown(true);
         }

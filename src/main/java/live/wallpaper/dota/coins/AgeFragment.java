@@ -76,7 +76,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
     private void setupViews() {
 
         CirclePageIndicator mIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
-        if (AppSettings.isIndicatorVisible()) {
+        if (AppSettings.isIndicatorEnabled()) {
 
             // The indicator shows the total page count with the current page marked.
             mIndicator.setMax(AppSettings.getPageCount());
@@ -143,10 +143,10 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                 if (screen.getTitle() != null) {
                     // Only the first text options row for the title id is applied.
                     List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId());
-                    this.textStyler.applyTextOptions(rootView.getContext(), titleTV, textOptionsTabs.get(0));
+                    this.textStyler.applyTextTab(rootView.getContext(), titleTV, textOptionsTabs.get(0));
                 } else {
                     List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId());
-                    this.textStyler.applyTextOptions(rootView.getContext(), titleTV, textOptionsTabs.get(0));
+                    this.textStyler.applyTextTab(rootView.getContext(), titleTV, textOptionsTabs.get(0));
                 }
 
                 // The placeholder is replaced after the text options are applied, so it works on
@@ -156,10 +156,10 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                 //Ставим десктрипшн
                 if (screen.getDescription() != null) {
                     List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId());
-                    this.textStyler.applyTextOptions(rootView.getContext(), descTV, textOptionsTabs.get(0));
+                    this.textStyler.applyTextTab(rootView.getContext(), descTV, textOptionsTabs.get(0));
                 } else {
                     List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId());
-                    this.textStyler.applyTextOptions(rootView.getContext(), descTV, textOptionsTabs.get(0));
+                    this.textStyler.applyTextTab(rootView.getContext(), descTV, textOptionsTabs.get(0));
                 }
             } else {
                 headerLL.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                 int id = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
                 Button button = (Button) rootView.findViewById(id);
                 button.setOnClickListener(this);
-                styler.applyButtonOptions(getActivity(), button, this.buttons.get(i));
+                styler.applyButtonStyle(getActivity(), button, this.buttons.get(i));
             }
             //Выбор пола
             Button maleSel = (Button) rootView.findViewById(R.id.button_male);
@@ -232,7 +232,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
     public void onDone() {
 
 
-        if (!TextUtils.isEmpty(android.provider.Settings.Secure.getString(rootView.getContext().getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) || DialogHelper.getLocationDialog() == null || AppSettings.isLocationCheckDisabled()) {
+        if (!TextUtils.isEmpty(android.provider.Settings.Secure.getString(rootView.getContext().getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) || DialogHelper.getLocationDialog() == null || AppSettings.isLocationDialogShown()) {
 
             //Если был клик
             if (AppSettings.isOfferClicked()) {
@@ -302,7 +302,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                         view.setEnabled(false);
                         // This is sent after gender and birth year are stored, so its parameters
                         // already carry them.
-                        AnalyticsTracker.getInstance(getActivity()).sendEvent("ENTERED_DATA_AGE", AnalyticsParams.build(getActivity()));
+                        AnalyticsTracker.getInstance(getActivity()).logEvent("ENTERED_DATA_AGE", AnalyticsParams.build(getActivity()));
 
                         DialogHelper.showButtonDialog(getActivity(), callback, this.buttons.get(0), this.screen, this);
                     } else {
@@ -366,14 +366,14 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
             this.screen = screens.get(0);
 
             // The step is stored before the event is sent, so the event carries it.
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
 
             //Событие показа экрана отправляется только один раз
-            if (!AppSettings.isAgeScreenTracked()) {
+            if (!AppSettings.isScreenTracked()) {
                 // The flag is set before sending, so the display event goes out at most once even
                 // if sending fails.
-                AppSettings.setAgeScreenTracked(true);
-                AnalyticsTracker.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_AGE", AnalyticsParams.build(getActivity()));
+                AppSettings.setScreenTracked(true);
+                AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_AGE", AnalyticsParams.build(getActivity()));
             }
 
             List<DialogTab> offer = null;
@@ -388,7 +388,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                 for (DialogTab value : offer) {
                     // Only dialogs whose moment is "start" are shown when the screen opens.
                     if (value.getMoment() != null && value.getMoment().equals("start"))
-                        DialogHelper.showDialog(getActivity(), null, value, this, "OFFER");
+                        DialogHelper.showStartDialog(getActivity(), null, value, this, "OFFER");
                 }
             }
 
@@ -409,7 +409,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
         super.onDestroy();
         screenNavigator.destroyBanner();
         // Flags are reset so the next screen starts with no pending click.
-        AppSettings.setScreenShown(false);
+        AppSettings.setScreenActive(false);
         AppSettings.setOfferClicked(false);
     }
 
@@ -418,10 +418,10 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
         super.onResume();
         // The step is stored again on return. screen is null when loading failed.
         if (screen != null)
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
         // Without a network, only the no-connection dialog is shown, and the location and click
         // checks wait.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             onDone();
         } else {
             DialogHelper.showNoConnectionDialog(getActivity(), this);

@@ -67,7 +67,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         super.onCreate(savedInstanceState);
 
         rootView = inflater.inflate(R.layout.appwall_layout, null);
-        AppSettings.initialize(getActivity());
+        AppSettings.init(getActivity());
         offerFactory = new TabViewBinder();
 
         // onAttach runs before onCreateView, so the host's ResponseListener is already set when
@@ -83,13 +83,13 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             // IndexOutOfBoundsException, which the catch below turns into an error dialog and a
             // finished activity.
             screen = (ScreenTab) HelperFactory.getHelper().getScreenDao()
-                    .getScreensType(AppSettings.getCurrentScreenType()).get(0);
-            AppSettings.setStep(screen.getStep());
+                    .getScreensType(AppSettings.getScreenType()).get(0);
+            AppSettings.setScreenStep(screen.getStep());
             // The display event is tracked only while the flag is unset, so it fires once until
             // the flag is cleared.
             if (!AppSettings.isScreenTracked()) {
                 AppSettings.setScreenTracked(true);
-                AnalyticsTracker.getInstance(getActivity()).trackEvent("DISPLAY_SCREEN_APPWALL",
+                AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_APPWALL",
                         AnalyticsParams.build(getActivity()));
             }
 
@@ -104,7 +104,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
                 for (final DialogTab dialog : dialogs) {
                     // Only dialogs whose moment is "start" open here; a null moment is skipped.
                     if (dialog.getMoment() != null && dialog.getMoment().equals("start")) {
-                        DialogHelper.showDialogTab(getActivity(), null, dialog, this, "OFFER");
+                        DialogHelper.showStartDialog(getActivity(), null, dialog, this, "OFFER");
                     }
                 }
             }
@@ -135,14 +135,14 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
     private void setupScreen() {
         CirclePageIndicator titleIndicator = (CirclePageIndicator) rootView.findViewById(R.
                 id.circlePageIndicator);
-        if (AppSettings.isIndicatorVisible()) {
-            titleIndicator.setMax(AppSettings.getPages());
+        if (AppSettings.isIndicatorEnabled()) {
+            titleIndicator.setMax(AppSettings.getPageCount());
             titleIndicator.setCurrentItem(AppSettings.getCurrentPage());
-            if (!TextUtils.isEmpty(AppSettings.getFillColor())) {
-                titleIndicator.setFillColor(Color.parseColor(AppSettings.getFillColor()));
+            if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor())) {
+                titleIndicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
             }
-            if (!TextUtils.isEmpty(AppSettings.getPageColor())) {
-                titleIndicator.setPageColor(Color.parseColor(AppSettings.getPageColor()));
+            if (!TextUtils.isEmpty(AppSettings.getIndicatorPageColor())) {
+                titleIndicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
             }
             titleIndicator.setVisibility(View.VISIBLE);
         } else {
@@ -160,7 +160,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         LinearLayout headerLayout = (LinearLayout) rootView.findViewById(R.id.header);
         try {
             screen = (ScreenTab) HelperFactory.getHelper().getScreenDao()
-                    .getScreensType(AppSettings.getCurrentScreenType()).get(0);
+                    .getScreensType(AppSettings.getScreenType()).get(0);
             if (screen.isDisplayHeader()) {
 
                 // Missing screen values fall back to the global options
@@ -315,14 +315,14 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
      * OffersDisplayTask.
      */
     public void onOfferInstalled() {
-        AnalyticsTracker.getInstance(getActivity()).trackEvent("INSTALL_OFFER_APPWALL_STEEP",
+        AnalyticsTracker.getInstance(getActivity()).logEvent("INSTALL_OFFER_APPWALL_STEEP",
                 AnalyticsParams.build(getActivity()));
 
-        AppSettings.setInstalledCount(AppSettings.getInstalledCount() +
+        AppSettings.setInstalledOffersCount(AppSettings.getInstalledOffersCount() +
                 1);
-        currentInstallText.setText(Integer.toString(AppSettings.getInstalledCount()));
-        AppSettings.setPendingPackage("");
-        if (screen != null && AppSettings.getInstalledCount() == screen.getCountDownloadOffer()) {
+        currentInstallText.setText(Integer.toString(AppSettings.getInstalledOffersCount()));
+        AppSettings.setPendingOfferPackage("");
+        if (screen != null && AppSettings.getInstalledOffersCount() == screen.getCountDownloadOffer()) {
             int id1 = getResources().getIdentifier("button_1", "id", rootView.getContext().
                     getPackageName());
             final Button button = (Button) rootView.findViewById(id1);
@@ -358,7 +358,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         // advance the page again.
         if (msg.equals("BUTTON")) {
             bannerManager.showFinishAd(screen);
-            AppSettings.setPendingStep(false);
+            AppSettings.setOfferClicked(false);
         }
     }
 
@@ -368,17 +368,17 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         // been shown yet, the first of all screens opens as a dialog. Otherwise a pending step
         // moves the page forward by one.
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(),
-                Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getActiveDialog() != null
+                Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getLocationDialog() != null
                 && !AppSettings.isLocationDialogShown()) {
             try {
                 ScreenTab firstScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao()
                         .getAllScreens().get(0);
-                DialogHelper.showScreenDialog(getActivity(), firstScreen, listener, null, null);
+                DialogHelper.showLocationDialog(getActivity(), firstScreen, listener, null, null);
             } catch (SQLException ex) {
                 Log.getStackTraceString(ex);
             }
-        } else if (AppSettings.isPendingStep()) {
-            AppSettings.setPendingStep(false);
+        } else if (AppSettings.isOfferClicked()) {
+            AppSettings.setOfferClicked(false);
             AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
             bannerManager.showFinishAd(screen);
         }
@@ -404,14 +404,14 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         super.onResume();
         // screen is null when onCreateView failed.
         if (screen != null) {
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
         }
         // onDone runs on every resume that has network; without network, a dialog reports back to
         // this fragment instead.
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             onDone();
         } else {
-            DialogHelper.showNoNetworkDialog(getActivity(), this);
+            DialogHelper.showNoConnectionDialog(getActivity(), this);
         }
     }
 
@@ -431,11 +431,11 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             loaderThread.interrupt();
         }
         listener = null;
-        AppSettings.setAppwallActive(false);
+        AppSettings.setScreenActive(false);
         bannerManager.destroyBanner();
         bannerManager.clearAds();
         // Resets the count so the next appwall starts from zero.
-        AppSettings.setInstalledCount(0);
+        AppSettings.setInstalledOffersCount(0);
         // Hides as many banners as setupScreen showed when there was no URL: countBanner, or 5
         // when that is 0.
         if (screen != null && screen.getAppwallUrl() == null && screen.getCountBanner() != 0) {

@@ -6,8 +6,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import live.wallpaper.dota.cql.campaigns.CampaignLoader;
-import live.wallpaper.dota.cql.campaigns.StreamCloser;
-import live.wallpaper.dota.cql.campaigns.StreamUtils;
+import live.wallpaper.dota.cql.utils.StreamUtils;
 
 class AppwallLoader implements Runnable {
 
@@ -48,7 +47,7 @@ class AppwallLoader implements Runnable {
 			Log.getStackTraceString(e);
 
 		} finally {
-			StreamCloser.closeQuietly(in);
+			StreamUtils.close(in);
 		}
 	}
 

@@ -20,24 +20,24 @@ class AppwallUpdater implements Runnable {
     @Override
     public void run() {
         // The fallback event is sent only while its persisted flag is unset.
-        if(!AppSettings.isAppwallFallbackTracked()) {
-            AnalyticsTracker.getInstance(this.outer.fragment.getActivity()).sendEvent("FINAL_ADS_INSTEAD_APPWALL", AnalyticsParams.build(this.outer.fragment.getActivity()));
-            AppSettings.setAppwallFallbackTracked(true);
+        if(!AppSettings.isAdsInsteadShown()) {
+            AnalyticsTracker.getInstance(this.outer.parent.getActivity()).logEvent("FINAL_ADS_INSTEAD_APPWALL", AnalyticsParams.build(this.outer.parent.getActivity()));
+            AppSettings.setAdsInsteadShown(true);
         }
 
         //Вместо appwall показываем баннеры
-        this.outer.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(8);
+        this.outer.parent.rootView.findViewById(R.id.appwall_layout).setVisibility(8);
                 // A non-zero banner count is used as given. With no count and no appwall URL, 5
                 // banners load. With a URL and no count, none load.
-                if (this.outer.fragment.screen.getCountBanner() != 0) {
-                        this.outer.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
-                        this.outer.fragment.agePicker.loadBanners(this.outer.fragment.screen.getCountBanner());
-                        } else if (this.outer.fragment.screen.getAppwallUrl() == null && this.outer.fragment.screen.getCountBanner() == 0) {
-                        this.outer.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
-                        this.outer.fragment.agePicker.loadBanners(5);
+                if (this.outer.parent.screen.getCountBanner() != 0) {
+                        this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+                        this.outer.parent.bannerHelper.showBanners(this.outer.parent.screen.getCountBanner());
+                        } else if (this.outer.parent.screen.getAppwallUrl() == null && this.outer.parent.screen.getCountBanner() == 0) {
+                        this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+                        this.outer.parent.bannerHelper.showBanners(5);
                         }
 
                         // The continue button is re-enabled in every branch.
-                        this.outer.fragment.rootView.findViewById(R.id.button_1).setEnabled(true);
+                        this.outer.parent.rootView.findViewById(R.id.button_1).setEnabled(true);
 }
 }

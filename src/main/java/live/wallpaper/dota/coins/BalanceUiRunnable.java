@@ -1,6 +1,6 @@
 package live.wallpaper.dota.coins;
 
-import com.solvelia.llibs.analytics.Analytics;
+import com.solvelia.llibs.analytics.AnalyticsTracker;
 
 import live.wallpaper.dota.cql.analytics.AnalyticsParams;
 
@@ -18,7 +18,7 @@ class BalanceUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        Analytics.getInstance(owner.owner.owner.owner.owner.getActivity()).logEvent(
+        AnalyticsTracker.getInstance(owner.owner.owner.owner.owner.getActivity()).logEvent(
                 "LITE_INSTALL_OFFER", AnalyticsParams.build(owner.owner.owner.owner.owner.getActivity()));
         owner.owner.owner.owner.owner.addCoins(amount);
     }

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.felipecsl.gifimageview.library.GifImageView;
-import com.solvelia.llibs.analytics.AnalyticsClient;
+import com.solvelia.llibs.analytics.AnalyticsTracker;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -62,12 +62,12 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         //Init indicator
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
         if (AppSettings.isIndicatorEnabled()) {
-            circlePageIndicator.setMax(AppSettings.getIndicatorMax());
-            circlePageIndicator.setCurrentItem(AppSettings.getCurrentStep());
-            if (!TextUtils.isEmpty(AppSettings.getFillColor()))
-                circlePageIndicator.setFillColor(Color.parseColor(AppSettings.getFillColor()));
-            if (!TextUtils.isEmpty(AppSettings.getPageColor()))
-                circlePageIndicator.setPageColor(Color.parseColor(AppSettings.getPageColor()));
+            circlePageIndicator.setMax(AppSettings.getPageCount());
+            circlePageIndicator.setCurrentItem(AppSettings.getCurrentPage());
+            if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor()))
+                circlePageIndicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
+            if (!TextUtils.isEmpty(AppSettings.getIndicatorPageColor()))
+                circlePageIndicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
             circlePageIndicator.setVisibility(View.VISIBLE);
         } else {
             circlePageIndicator.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
                     new ImageLoadTask(this).execute(screen.getIcon());
                 } else {
                     try {
-                        g_2.a().a(screen.getIcon(), iconContainer, imageOptions);
+                        ImageLoader.getInstance().displayImage(screen.getIcon(), iconContainer, IMAGE_OPTIONS);
                         iconContainer.setVisibility(View.VISIBLE);
                         iconContainer.setOnClickListener(this);
 
@@ -194,7 +194,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         // step.
         if (status.equals("BUTTON")) {
             screenHelper.showFinishAd(screen);
-            AppSettings.setClickPending(false);
+            AppSettings.setOfferClicked(false);
         }
     }
 
@@ -205,19 +205,19 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         // prompt.
         if (!TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext()
                 .getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-                || DialogHelper.getDialog() == null || AppSettings.isLocationPromptShown()) {
+                || DialogHelper.getLocationDialog() == null || AppSettings.isLocationDialogShown()) {
             // The step advances only for a click that is still pending, so each click counts at
             // most once.
-            if (AppSettings.isClickPending()) {
-                AppSettings.setClickPending(false);
-                AppSettings.setCurrentStep(AppSettings.getCurrentStep() + 1);
+            if (AppSettings.isOfferClicked()) {
+                AppSettings.setOfferClicked(false);
+                AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                 screenHelper.showFinishAd(screen);
             }
         } else {
             try {
                 ScreenTab locationPromptScreen = HelperFactory.getHelper().getScreenDao()
                         .getAllScreens().get(0);
-                DialogHelper.showScreen(getActivity(), locationPromptScreen, hostActivity, null, null);
+                DialogHelper.showLocationDialog(getActivity(), locationPromptScreen, hostActivity, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
@@ -239,34 +239,34 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
             case R.id.button_1:
                 // The pending flag keeps analytics to one event per pending click. The URL still
                 // opens on every tap.
-                if (!AppSettings.isClickPending()) {
-                    AppSettings.setClickPending(true);
-                    AnalyticsClient.getInstance(getActivity())
-                            .trackEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
+                if (!AppSettings.isOfferClicked()) {
+                    AppSettings.setOfferClicked(true);
+                    AnalyticsTracker.getInstance(getActivity())
+                            .logEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
                 }
                 openUrlRequest();
                 break;
             // The negative button skips the URL and advances the step right away.
             case R.id.button_2:
-                AnalyticsClient.getInstance(getActivity()).trackEvent("CLICK_NEGATIVE_BUTTON_BANNER_STEP",
+                AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_NEGATIVE_BUTTON_BANNER_STEP",
                         AnalyticsParams.build(getActivity()));
-                AppSettings.setClickPending(false);
-                AppSettings.setCurrentStep(AppSettings.getCurrentStep() + 1);
+                AppSettings.setOfferClicked(false);
+                AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                 screenHelper.showFinishAd(screen);
                 break;
             case R.id.icon_container:
-                if (!AppSettings.isClickPending()) {
-                    AppSettings.setClickPending(true);
-                    AnalyticsClient.getInstance(getActivity())
-                            .trackEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
+                if (!AppSettings.isOfferClicked()) {
+                    AppSettings.setOfferClicked(true);
+                    AnalyticsTracker.getInstance(getActivity())
+                            .logEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
                 }
                 openUrlRequest();
                 break;
             case R.id.gifImageView:
-                if (!AppSettings.isClickPending()) {
-                    AppSettings.setClickPending(true);
-                    AnalyticsClient.getInstance(getActivity())
-                            .trackEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
+                if (!AppSettings.isOfferClicked()) {
+                    AppSettings.setOfferClicked(true);
+                    AnalyticsTracker.getInstance(getActivity())
+                            .logEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
                 }
                 openUrlRequest();
                 break;
@@ -279,7 +279,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         rootView = inflater.inflate(R.layout.banner_layout, null);
         AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.updatePendingPackages("");
-        AppSettings.initialize(getActivity());
+        AppSettings.init(getActivity());
         screenHelper = new AdManager(getActivity(), hostActivity, rootView);
         textStyler = new TabViewBinder();
 
@@ -287,11 +287,11 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
             // This uses the first screen of the configured type. An empty result throws, and the
             // catch below then finishes the activity.
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppSettings.getScreenType()).get(0);
-            AppSettings.setPendingStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
             // The display event is tracked once, until the displayed flag is reset elsewhere.
-            if (!AppSettings.isScreenDisplayed()) {
-                AppSettings.setScreenDisplayed(true);
-                AnalyticsClient.getInstance(getActivity()).trackEvent("DISPLAY_SCREEN_BANNER",
+            if (!AppSettings.isScreenTracked()) {
+                AppSettings.setScreenTracked(true);
+                AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_BANNER",
                         AnalyticsParams.build(getActivity()));
             }
             List<DialogTab> dialogTabs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
@@ -303,7 +303,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
                         // Only dialogs marked "start" are shown at creation. Tabs with a null
                         // moment are skipped.
                         if (tab.getMoment().equals("start")) {
-                            DialogHelper.showDialog(getActivity(), null,
+                            DialogHelper.showStartDialog(getActivity(), null,
                                     tab, this, "OFFER");
                         }
                     }
@@ -323,8 +323,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         // Clearing these flags stops a pending click from carrying over to the next banner
         // instance.
         screenHelper.destroyBanner();
-        AppSettings.setBannerVisible(false);
-        AppSettings.setClickPending(false);
+        AppSettings.setScreenActive(false);
+        AppSettings.setOfferClicked(false);
     }
 
     @Override
@@ -332,13 +332,13 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         super.onResume();
         // screen stays null when onCreateView failed.
         if (screen != null)
-            AppSettings.setPendingStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
         // Progress is checked only when online. When offline, the network dialog gets this
         // fragment as its listener.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             onDone();
         } else {
-            DialogHelper.showNetworkDialog(getActivity(), this);
+            DialogHelper.showNoConnectionDialog(getActivity(), this);
         }
     }
 

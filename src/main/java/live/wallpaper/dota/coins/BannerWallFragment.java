@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solvelia.llibs.analytics.c;
+import com.solvelia.llibs.analytics.AnalyticsTracker;
 import com.solvelia.llibs.banners.widget.BannerView;
 
 import java.sql.SQLException;
@@ -61,8 +61,8 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
 		if (AppSettings.isIndicatorEnabled()) {
-			circlePageIndicator.setMax(AppSettings.getIndicatorCount());
-			circlePageIndicator.setCurrentItem(AppSettings.getPageIndex());
+			circlePageIndicator.setMax(AppSettings.getPageCount());
+			circlePageIndicator.setCurrentItem(AppSettings.getCurrentPage());
 			if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor()))
 				circlePageIndicator.setFillColor(Color.parseColor(AppSettings
 						.getIndicatorFillColor()));
@@ -147,7 +147,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
                         rootView.getContext().getPackageName());
                 BannerView banner = (BannerView) rootView.findViewById(bannerId);
                 banner.setVisibility(View.VISIBLE);
-                banner.a(AdParametersFactory.buildAdParameters(getActivity(), getActivity()
+                banner.loadAd(AdParametersFactory.buildAdParameters(getActivity(), getActivity()
                         .getString(R.string.placement)));
 
             }
@@ -210,18 +210,18 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 	}
 
 	public void onOfferInstalled() {
-		c.a(getActivity()).a("INSTALL_OFFER_BANNER_WALL_STEEP", AnalyticsParams.build(getActivity()));
+		AnalyticsTracker.getInstance(getActivity()).logEvent("INSTALL_OFFER_BANNER_WALL_STEEP", AnalyticsParams.build(getActivity()));
 	
 	// The count is persisted, so it survives recreation. onDestroy resets it to 0.
-	int install = AppSettings.getInstallCount() + 1;
-	AppSettings.setInstallCount(install);
+	int install = AppSettings.getInstalledOffersCount() + 1;
+	AppSettings.setInstalledOffersCount(install);
 	if (installCountView != null) {
-		installCountView.setText(Integer.toString(AppSettings.getInstallCount()));
+		installCountView.setText(Integer.toString(AppSettings.getInstalledOffersCount()));
 	}
-	AppSettings.setInstallingPackage("");
+	AppSettings.setPendingOfferPackage("");
 	// Enough offers installed: unlock the first button
 	if (screen != null
-			&& AppSettings.getInstallCount() == screen.getCountDownloadOffer()) {
+			&& AppSettings.getInstalledOffersCount() == screen.getCountDownloadOffer()) {
 		int resID = getResources().getIdentifier("button_1",
 				"id", rootView.getContext().getPackageName());
 		Button buttonFirst = (Button) rootView.findViewById(resID);
@@ -236,7 +236,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		// Only the "BUTTON" status shows the finish ad and clears the step flag.
 		if (value.equals("BUTTON")) {
 			helper.showFinishAd(screen);
-			AppSettings.setStepFinished(false);		
+			AppSettings.setOfferClicked(false);		
 	}
 	}
 
@@ -246,7 +246,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		// Location is switched off: ask the user to turn it on
 		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext()
 				.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-				&& DialogHelper.getCurrentDialog() != null
+				&& DialogHelper.getLocationDialog() != null
 				&& !AppSettings.isLocationDialogShown()) {
 			try {
 			List<ScreenTab> screens = HelperFactory
@@ -263,10 +263,10 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		} else {
 			// A finished step advances the page index once. The flag is cleared first so a
 			// repeated onDone does not advance it again.
-			if (AppSettings.isStepFinished()) {
-				AppSettings.setStepFinished(false);
-				int val = AppSettings.getPageIndex() + 1;
-				AppSettings.setPageIndex(val);	
+			if (AppSettings.isOfferClicked()) {
+				AppSettings.setOfferClicked(false);
+				int val = AppSettings.getCurrentPage() + 1;
+				AppSettings.setCurrentPage(val);	
 				helper.showFinishAd(screen);
 			}
 
@@ -297,16 +297,16 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 	switch (target.getId()) {
 	case R.id.button_1:
 
-		c.a(getActivity()).a("CLICK_BUTTON_BANNER_WALL_"
+		AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_BUTTON_BANNER_WALL_"
 				+ AppSettings.getDisplayCount(), AnalyticsParams
 				.build(getActivity()));
 		
 		// The page index is advanced before the button is handed off. The fragment is then
 		// detached from the receiver.
-		int val =  AppSettings.getPageIndex() + 1;
-		AppSettings.setPageIndex(val);			
+		int val =  AppSettings.getCurrentPage() + 1;
+		AppSettings.setCurrentPage(val);			
 		
-		DialogHelper.handleButton(getActivity(),
+		DialogHelper.showButtonDialog(getActivity(),
 				listener, buttons.get(0), screen, this);
 
 		AppInstallingReceiver.setFragment((Fragment) null);
@@ -350,13 +350,13 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 
 		// The flag limits the display count and its event to one increment until the flag is
 		// cleared.
-		if (!AppSettings.isDisplayTracked()) {
+		if (!AppSettings.isScreenTracked()) {
 
 			int count = AppSettings.getDisplayCount() + 1;
 			AppSettings.setDisplayCount(count);
-			AppSettings.setDisplayTracked(true);
+			AppSettings.setScreenTracked(true);
 
-			c.a(getActivity()).a("DISPLAY_SCREEN_BANNER_WALL_" + AppSettings.getDisplayCount(), AnalyticsParams
+			AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_BANNER_WALL_" + AppSettings.getDisplayCount(), AnalyticsParams
 					.build(getActivity()));
 
 		}
@@ -369,7 +369,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 			for (DialogTab dialog : dialogs) {
 				if (dialog.getMoment() != null
 						&& dialog.getMoment().equals("start")) {
-					DialogHelper.showScreenDialog(getActivity(), null, dialog,
+					DialogHelper.showStartDialog(getActivity(), null, dialog,
 							this, "OFFER");
 				}
 			}
@@ -386,9 +386,9 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		AppSettings.setStepFinished(false);
+		AppSettings.setOfferClicked(false);
 		helper.destroyBanner();
-        AppSettings.setInstallCount(0);
+        AppSettings.setInstalledOffersCount(0);
 
         // bannerCount stays 0 if populateScreen failed before setting it, so this loop is then
         // skipped.
@@ -396,7 +396,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
             int bannerId = getResources().getIdentifier("banner" + (i + 1), "id",
                     rootView.getContext().getPackageName());
             BannerView banner = (BannerView) rootView.findViewById(bannerId);
-            banner.a();
+            banner.destroy2();
         }
 
 }
@@ -417,7 +417,7 @@ public void onResume() {
 		}
 		
 		// When offline, the no-connection dialog replaces the onDone handling.
-		if (NetworkUtils.isConnected(getActivity())) {
+		if (NetworkUtils.isOnline(getActivity())) {
 		onDone();
 		} else {
 		DialogHelper.showNoConnectionDialog(getActivity(), this);

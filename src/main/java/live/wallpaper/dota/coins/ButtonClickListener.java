@@ -25,8 +25,8 @@ class ButtonClickListener implements View.OnClickListener {
                 // The first record's transition step decides the action. "NEXT" advances the step
                 // and screen, "DOWNLOAD" opens the download, and any other value does nothing.
                 if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (((ButtonTab) owner.buttonTabs.get(0)).getTransitionStep().equals("NEXT"))) {
-                    AppSettings.setCurrentStep(AppSettings.getCurrentStep() + 1);
-                    owner.controller.nextScreen(owner.screenTab);
+                    AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
+                    owner.controller.showFinishAd(owner.screenTab);
                 }else{
                     if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (((ButtonTab) owner.buttonTabs.get(0)).getTransitionStep().equals("DOWNLOAD"))) {
                         DialogHelper.openDownload(owner.getActivity());

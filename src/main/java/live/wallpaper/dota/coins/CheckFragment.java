@@ -75,13 +75,13 @@ public class CheckFragment extends Fragment
     private void bindScreen() throws SQLException {
         CirclePageIndicator circleIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
-        if (AppSettings.isProgressEnabled() && screen.isProgressStepVisible()) {
-            circleIndicator.setMax(AppSettings.getProgressMax());
-            circleIndicator.setCurrentItem(AppSettings.getCurrentStep());
-            if (!TextUtils.isEmpty(AppSettings.getFillColor()))
-                circleIndicator.setFillColor(Color.parseColor(AppSettings.getFillColor()));
-            if (!TextUtils.isEmpty(AppSettings.getPageColor()))
-                circleIndicator.setPageColor(Color.parseColor(AppSettings.getPageColor()));
+        if (AppSettings.isIndicatorEnabled() && screen.isProgressStepVisible()) {
+            circleIndicator.setMax(AppSettings.getPageCount());
+            circleIndicator.setCurrentItem(AppSettings.getCurrentPage());
+            if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor()))
+                circleIndicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
+            if (!TextUtils.isEmpty(AppSettings.getIndicatorPageColor()))
+                circleIndicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
             circleIndicator.setVisibility(View.VISIBLE);
         } else {
             circleIndicator.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class CheckFragment extends Fragment
         if (screen.getIcon() != null) {
             if (screen.getIcon().indexOf("http://") == 0 || screen.getIcon().indexOf("https://") == 0) {
                 try {
-                    ImageLoader.getInstance().displayImage(screen.getIcon(), screenIcon, displayOptions);
+                    ImageLoader.getInstance().displayImage(screen.getIcon(), screenIcon, IMAGE_OPTIONS);
                 } catch (Exception e) {
                     screenIcon.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(screen.getIcon(), "drawable", rootView.getContext().getPackageName())));
                 }
@@ -126,7 +126,7 @@ public class CheckFragment extends Fragment
         if (screen.getIconLine() != null) {
             if (screen.getIconLine().indexOf("http://") == 0 || screen.getIconLine().indexOf("https://") == 0) {
                 try {
-                    ImageLoader.getInstance().displayImage(screen.getIconLine(), screenIconLine, displayOptions);
+                    ImageLoader.getInstance().displayImage(screen.getIconLine(), screenIconLine, IMAGE_OPTIONS);
                 } catch (Exception e) {
                     screenIconLine.setImageDrawable(getResources().getDrawable(R.drawable.poloska));
                 }
@@ -138,20 +138,20 @@ public class CheckFragment extends Fragment
         if (screen.getTitle() != null) {
             List<TextOptionsTab> textop = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId());
             TextOptionsTab textoptions = textop.get(0);
-            textStyler.styleText(rootView.getContext(), screenTitle, textoptions);
+            textStyler.applyTextTab(rootView.getContext(), screenTitle, textoptions);
         } else {
             List<TextOptionsTab> textop = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.globalOptions.getTitle().getId());
             TextOptionsTab textoptions = textop.get(0);
-            textStyler.styleText(rootView.getContext(), screenTitle, textoptions);
+            textStyler.applyTextTab(rootView.getContext(), screenTitle, textoptions);
         }
         if (screen.getDescription() != null) {
             List<TextOptionsTab> textop = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId());
             TextOptionsTab textoptions = textop.get(0);
-            textStyler.styleText(rootView.getContext(), screenDescription, textoptions);
+            textStyler.applyTextTab(rootView.getContext(), screenDescription, textoptions);
         } else {
             List<TextOptionsTab> textop = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.globalOptions.getDescription().getId());
             TextOptionsTab textoptions = textop.get(0);
-            textStyler.styleText(rootView.getContext(), screenDescription, textoptions);
+            textStyler.applyTextTab(rootView.getContext(), screenDescription, textoptions);
         }
         String aboutText = screenDescription.getText().toString().replace("<<INSERT DEVICE>>", DeviceInfo.getDeviceName().toUpperCase());
         screenDescription.setText(aboutText);
@@ -228,11 +228,11 @@ public class CheckFragment extends Fragment
             Button backPressed = (Button) rootView.findViewById(getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName()));
             backPressed.setOnClickListener(this);
             if (buttons.get(i).getState() != null && !buttonStateShown) {
-                textStyler.styleButtonState(rootView.getContext(), backPressed, buttons.get(i));
+                textStyler.bindTimedButton(rootView.getContext(), backPressed, buttons.get(i));
                 buttonStateShown = true;
             } else {
                 backPressed.setVisibility(View.VISIBLE);
-                textStyler.styleButton(rootView.getContext(), backPressed, buttons.get(i));
+                textStyler.applyButtonStyle(rootView.getContext(), backPressed, buttons.get(i));
             }
         }
 
@@ -249,7 +249,7 @@ public class CheckFragment extends Fragment
             if (screen.getStyleTitleOffer() != null) {
                 List<TextOptionsTab> textop = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getStyleTitleOffer().getId());
                 TextOptionsTab textoptions = textop.get(0);
-                textStyler.styleText(getActivity(), failText, textoptions);
+                textStyler.applyTextTab(getActivity(), failText, textoptions);
                 failText.setText(fault.getTitle());
             }
             if (screen.getTypeFault().equals("FAULT_TEXT")) {
@@ -266,7 +266,7 @@ public class CheckFragment extends Fragment
                 if (screen.getStyleTitleOffer() != null) {
                     textop = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getStyleDescriptionOffer().getId());
                     TextOptionsTab textoptions = textop.get(0);
-                    textStyler.styleFaultText(getActivity(), description, fault, textoptions);
+                    textStyler.applyFaultTab(getActivity(), description, fault, textoptions);
                     if (screen.getTypeFault().equals("FAULT_TEXT"))
                         description.setGravity(17);
                 }
@@ -288,7 +288,7 @@ public class CheckFragment extends Fragment
             ImageView failIcon = (ImageView) rootView.findViewById(failIconResId);
             if (fault.getIcon() != null && (fault.getIcon().indexOf("http://") == 0 || fault.getIcon().indexOf("https://") == 0)) {
                 try {
-                    ImageLoader.getInstance().displayImage(fault.getIcon(), failIcon, displayOptions);
+                    ImageLoader.getInstance().displayImage(fault.getIcon(), failIcon, IMAGE_OPTIONS);
                 } catch (Exception ignore) {
                     Log.getStackTraceString(ignore);
                     failIcon.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
@@ -319,7 +319,7 @@ public class CheckFragment extends Fragment
     protected void handleOffersResponse(String response) {
         try {
             if (TextUtils.isEmpty(response)) {
-                AppSettings.setCurrentStep(AppSettings.getCurrentStep() + 1);
+                AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                 stepController.showFinishAd(screen);
                 return;
             }
@@ -330,7 +330,7 @@ public class CheckFragment extends Fragment
                 showScreenItems();
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            AppSettings.setCurrentStep(AppSettings.getCurrentStep() + 1);
+            AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
             stepController.showFinishAd(screen);
         }
     }
@@ -339,7 +339,7 @@ public class CheckFragment extends Fragment
     public void onStatus(String status) {
         try {
             if (status.equals("CLOSED")) {
-                AppSettings.setCurrentStep(AppSettings.getCurrentStep() + 1);
+                AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                 stepController.showFinishAd(screen);
             } else if (!status.equals("OFFERS")) {
                 if (status.equals("BUTTON")) {
@@ -357,12 +357,12 @@ public class CheckFragment extends Fragment
     public void onDone() {
         String allowedProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        if (TextUtils.isEmpty(allowedProviders) && DialogHelper.getActiveDialog() != null &&
-                !AppSettings.isLocationSkipped()) {
+        if (TextUtils.isEmpty(allowedProviders) && DialogHelper.getLocationDialog() != null &&
+                !AppSettings.isLocationDialogShown()) {
             try {
                 List<ScreenTab> tabs = HelperFactory.getHelper().getScreenDao().getAllScreens();
                 ScreenTab screenTab = tabs.get(0);
-                DialogHelper.showScreenDialog(getActivity(), screenTab, listener, null, null);
+                DialogHelper.showLocationDialog(getActivity(), screenTab, listener, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
@@ -371,16 +371,16 @@ public class CheckFragment extends Fragment
                 timerActive = true;
                 progressTask.run();
             }
-            if (!TextUtils.isEmpty(AppSettings.getPendingPackage())) {
-                if (DialogHelper.isAppInstalled(getActivity(), AppSettings.getPendingPackage())) {
+            if (!TextUtils.isEmpty(AppSettings.getPendingOfferPackage())) {
+                if (DialogHelper.isAppInstalled(getActivity(), AppSettings.getPendingOfferPackage())) {
                     AnalyticsTracker.getInstance(getActivity()).logEvent("INSTALL_OFFER_CHECK_STEEP",
                             AnalyticsParams.build(getActivity()));
-                    AppSettings.setInstallCount(AppSettings.getInstallCount() + 1);
-                    AppSettings.setPendingPackage("");
+                    AppSettings.setInstalledOffersCount(AppSettings.getInstalledOffersCount() + 1);
+                    AppSettings.setPendingOfferPackage("");
                 }
             }
-            if (AppSettings.isFinishPending()) {
-                AppSettings.setFinishPending(false);
+            if (AppSettings.isOfferClicked()) {
+                AppSettings.setOfferClicked(false);
                 stepController.showFinishAd(screen);
             }
         }
@@ -407,7 +407,7 @@ public class CheckFragment extends Fragment
                         if (!TextUtils.isEmpty(selectedFaults.get(i).getOfferDialogTitle()) && !TextUtils.isEmpty(selectedFaults.get(i)
                                 .getOfferDialogText()) && (!TextUtils.isEmpty(selectedFaults.get(i).getOfferDialogYes()) ||
                                 !TextUtils.isEmpty(selectedFaults.get(i).getOfferDialogNo()))) {
-                            DialogHelper.showFaultDialog(getActivity(), selectedFaults.get(i), this,
+                            DialogHelper.showFaultOfferDialog(getActivity(), selectedFaults.get(i), this,
                                     status);
                         }
                     }
@@ -430,7 +430,7 @@ public class CheckFragment extends Fragment
                 break;
             case R.id.button_2:
                 AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_BUTTON_SKIP_CHECK_STEP", AnalyticsParams.build(getActivity()));
-                AppSettings.setCurrentStep(AppSettings.getCurrentStep() + 1);
+                AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                 view.setEnabled(false);
                 DialogHelper.showButtonDialog(getActivity(), listener, buttons.get(1), screen, this);
                 break;
@@ -452,10 +452,10 @@ public class CheckFragment extends Fragment
         try {
             List<ScreenTab> listScreen = HelperFactory.getHelper().getScreenDao().getScreensType(AppSettings.getScreenType());
             screen = listScreen.get(0);
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
 
-            if (!AppSettings.isDisplayTracked()) {
-                AppSettings.setDisplayTracked(true);
+            if (!AppSettings.isScreenTracked()) {
+                AppSettings.setScreenTracked(true);
                 AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_CHECK", AnalyticsParams.build(getActivity()));
             }
 
@@ -468,7 +468,7 @@ public class CheckFragment extends Fragment
             if (dialogs.size() != 0) {
                 for (DialogTab dlg : dialogs) {
                     if (dlg.getMoment() != null && dlg.getMoment().equals("start"))
-                        DialogHelper.showDialogTab(getActivity(), null, dlg, this, "OFFER");
+                        DialogHelper.showStartDialog(getActivity(), null, dlg, this, "OFFER");
                 }
             } else {
                 loadTimer();
@@ -488,9 +488,9 @@ public class CheckFragment extends Fragment
         if (progressThread != null) {
             progressThread.interrupt();
         }
-        AppSettings.setCheckRunning(false);
+        AppSettings.setScreenActive(false);
         stepController.destroyBanner();
-        AppSettings.setFinishPending(false);
+        AppSettings.setOfferClicked(false);
         listener = null;
         timerActive = false;
     }
@@ -505,11 +505,11 @@ public class CheckFragment extends Fragment
     public void onResume() {
         super.onResume();
         if (screen != null)
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
         if (NetworkUtils.isOnline(getActivity()))
             onDone();
         else
-            DialogHelper.showResumeDialog(getActivity(), this);
+            DialogHelper.showNoConnectionDialog(getActivity(), this);
     }
 
     @Override

@@ -27,7 +27,7 @@ class ClockTicker implements Runnable {
         // UTC makes the seconds format as a duration, e.g. 75 gives "01:15", with no local offset.
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (owner.remainingSeconds == 0) {
-            AppSettings.setCurrentPosition(AppSettings.getCurrentPosition() + 1);
+            AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
             owner.stepAdvancer.advance(owner.rootView);
         } else {
             if (owner.remainingSeconds != 0) {

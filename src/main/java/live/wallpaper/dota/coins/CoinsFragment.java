@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.solvelia.llibs.analytics.Analytics;
+import com.solvelia.llibs.analytics.AnalyticsTracker;
 import com.solvelia.llibs.banners.widget.BannerView;
 import com.solvelia.llibs.core.ConfigError;
 import com.solvelia.llibs.core.ConfigListener;
@@ -113,9 +113,9 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         CirclePageIndicator indicator = (CirclePageIndicator)rootView.findViewById(R.id.circlePageIndicator);
         // The indicator shows getIndicatorCount pages with getCurrentStep selected. Colours are
         // applied only when the strings are non-empty.
-        if(AppSettings.isIndicatorVisible()) {
-            indicator.setMax(AppSettings.getIndicatorCount());
-            indicator.setCurrentItem(AppSettings.getCurrentStep());
+        if(AppSettings.isIndicatorEnabled()) {
+            indicator.setMax(AppSettings.getPageCount());
+            indicator.setCurrentItem(AppSettings.getCurrentPage());
             if(!TextUtils.isEmpty(AppSettings.getIndicatorFillColor())){
                 indicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
             }
@@ -126,10 +126,9 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         }else{
             indicator.setVisibility(View.GONE);
         }
-        // Buttons and status callbacks call controller.nextScreen, so it needs the activity and
-        // screen before any click.
-        controller.setActivity(getActivity());
-        controller.setScreen(screenTab);
+        // Loads the banner and shows the start ad, as the other steps do.
+        controller.loadBanner(getActivity());
+        controller.showStartAd(screenTab);
 
         loadingProgress = (ProgressBar)rootView.findViewById(R.id.loading_more_coins);
 
@@ -167,10 +166,10 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
 
                     // Each text reference resolves to the first TextOptions row with that id.
                     textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getTitle().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(),titleView , textOptionsTab);
+                    textStyler.applyTextTab(rootView.getContext(),titleView , textOptionsTab);
                 } else {
                     textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), titleView, textOptionsTab);
+                    textStyler.applyTextTab(rootView.getContext(), titleView, textOptionsTab);
                 }
                 // The substitution runs after styling because it rewrites whatever text the view
                 // holds then. For example, "Get <<INTERNAL_APP>>" becomes "Get " followed by
@@ -180,10 +179,10 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
 
                 if (screenTab.getDescription()!=null) {
                     textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getDescription().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), descriptionView, textOptionsTab);
+                    textStyler.applyTextTab(rootView.getContext(), descriptionView, textOptionsTab);
                 } else {
                     textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), descriptionView, textOptionsTab);
+                    textStyler.applyTextTab(rootView.getContext(), descriptionView, textOptionsTab);
                 }
             } else {
 
@@ -198,14 +197,14 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
             // Form title and description have no global fallback. They are hidden when absent.
             if (screenTab.getFormTitle()!=null) {
                 TextOptionsTab textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getFormTitle().getId()).get(0);
-                textStyler.applyTextOptions(rootView.getContext(), formTitleView, textOptionsTab);
+                textStyler.applyTextTab(rootView.getContext(), formTitleView, textOptionsTab);
             }else {
                 formTitleView.setVisibility(View.GONE);
             }
 
             if (screenTab.getFormDescription()!=null) {
                 TextOptionsTab textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getFormDescription().getId()).get(0);
-                textStyler.applyTextOptions(rootView.getContext(), formDescriptionView, textOptionsTab);
+                textStyler.applyTextTab(rootView.getContext(), formDescriptionView, textOptionsTab);
             } else {
                 formDescriptionView.setVisibility(View.GONE);
             }
@@ -231,7 +230,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
                 int id = getResources().getIdentifier("banner" + (i+1), "id", rootView.getContext().getPackageName());
                 BannerView banner = (BannerView) rootView.findViewById(id);
                 banner.setVisibility(View.VISIBLE);
-                banner.loadAd(AdParametersFactory.create(getActivity(), getActivity().getString(R.string.placement)));
+                banner.loadAd(AdParametersFactory.buildAdParameters(getActivity(), getActivity().getString(R.string.placement)));
             }
 
                 // Records map to button_1, button_2 and so on in list order, so the layout needs
@@ -243,7 +242,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
                     int id = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
                     Button button = (Button) rootView.findViewById(id);
                     button.setOnClickListener(buttonClickListener);
-                    textStyler.applyButtonOptions(getActivity(), button, buttonTabs.get(i));
+                    textStyler.applyButtonStyle(getActivity(), button, buttonTabs.get(i));
                     // The first button is the gated one. It is kept so addCoins can restyle and
                     // enable it once the bar is full.
                     if (i == 0) {
@@ -276,7 +275,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
                         // Disabled in both branches. Only addCoins enables it again, when progress
                         // reaches max.
                         button.setEnabled(false);
-                        // Set after applyButtonOptions, so this drawable replaces any background
+                        // Set after applyButtonStyle, so this drawable replaces any background
                         // that call set.
                         button.setBackgroundDrawable(gradientDrawable);
                     }
@@ -324,7 +323,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
      */
     public void grantInstallReward() {
         if (screenTab != null) {
-            Analytics.getInstance(getActivity()).logEvent("LITE_INSTALL_OFFER", AnalyticsParams.build(getActivity()));
+            AnalyticsTracker.getInstance(getActivity()).logEvent("LITE_INSTALL_OFFER", AnalyticsParams.build(getActivity()));
             addCoins(screenTab.getManyPoints());
         }
     }
@@ -339,10 +338,10 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         coinsProgress.setProgress(AppSettings.getCoins());
         progressText.setText(getString(R.string.message_coins) + coinsProgress.getProgress() + " / " + coinsProgress.getMax());
         if (coinsProgress.getProgress() == coinsProgress.getMax()) {
-            Analytics.getInstance(getActivity()).logEvent(
+            AnalyticsTracker.getInstance(getActivity()).logEvent(
                     "LITE_COLLECT_ALL_COINS", AnalyticsParams.build(getActivity()));
 
-            textStyler.applyButtonOptions(getActivity(), firstButton, firstButtonTab);
+            textStyler.applyButtonStyle(getActivity(), firstButton, firstButtonTab);
             firstButton.setEnabled(true);
         }
     }
@@ -384,9 +383,9 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         // Only "BUTTON" advances the flow: the step goes up by one, the next screen opens and the
         // pending-dialog flag clears. Other statuses are ignored.
         if(status.equals("BUTTON")){
-            AppSettings.setCurrentStep(AppSettings.getCurrentStep()+1);
-            controller.nextScreen(screenTab);
-            AppSettings.setDialogPending(false);
+            AppSettings.setCurrentPage(AppSettings.getCurrentPage()+1);
+            controller.showFinishAd(screenTab);
+            AppSettings.setOfferClicked(false);
         }
 
     }
@@ -396,11 +395,11 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         rootView.findViewById(R.id.button_2).setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.GONE);
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(),
-                Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getScreenDialog() != null && !AppSettings.isLocationScreenShown()) {
+                Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getLocationDialog() != null && !AppSettings.isLocationDialogShown()) {
             try {
                 // The first screen record is used for this dialog.
                 ScreenTab screenTabGPS = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                DialogHelper.showScreenDialog(getActivity(), screenTabGPS, activityCallbacks, null, null);
+                DialogHelper.showLocationDialog(getActivity(), screenTabGPS, activityCallbacks, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
@@ -449,9 +448,9 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
 
             // The flag is stored in AppSettings, so this event is logged once, not once per view
             // creation.
-            if(!AppSettings.isCoinsScreenLogged()){
-                AppSettings.setCoinsScreenLogged(true);
-                Analytics.getInstance(getActivity())
+            if(!AppSettings.isScreenTracked()){
+                AppSettings.setScreenTracked(true);
+                AnalyticsTracker.getInstance(getActivity())
                         .logEvent("DISPLAY_SCREEN_LITE_COINS",
                                 AnalyticsParams.build(getActivity()));
             }
@@ -464,7 +463,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
                     for (DialogTab item : dialogTabs) {
                         if (item.getMoment() != null) {
                             if (item.getMoment().equals("start")) {
-                                DialogHelper.showDialog(getActivity(), null, item, this, "OFFER");
+                                DialogHelper.showStartDialog(getActivity(), null, item, this, "OFFER");
                             }
                         }
                     }
@@ -489,9 +488,10 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
             supersonicAds.a(getActivity());
         }
         AppSettings.setScreenActive(false);
-        AppSettings.setOfferActive(false);
-        controller.release();
-        AppSettings.setDialogPending(false);
+        AppSettings.setOfferClicked(false);
+        controller.destroyBanner();
+        controller.clearAds();
+        AppSettings.setOfferClicked(false);
         for (int i = 0; i < bannerCount; i++) {
             int id = getResources().getIdentifier("banner" + (i+1), "id", rootView.getContext().getPackageName());
             ((BannerView) rootView.findViewById(id)).destroy2();

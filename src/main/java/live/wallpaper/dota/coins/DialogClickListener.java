@@ -27,12 +27,12 @@ class DialogClickListener implements DialogInterface.OnClickListener {
         // button, arrow and wheel give way to button_2 and button_3.
         if (FortuneFragment.mode == 1) {
 
-            AnalyticsTracker.getInstance(dialogFragment.getActivity()).trackEvent("CLICK_IMAGE_FORTUNE_ONE", AnalyticsParams.build(dialogFragment.getActivity()));
+            AnalyticsTracker.getInstance(dialogFragment.getActivity()).logEvent("CLICK_IMAGE_FORTUNE_ONE", AnalyticsParams.build(dialogFragment.getActivity()));
 
             dialog.cancel();
         } else if (FortuneFragment.mode == 2) {
 
-            AnalyticsTracker.getInstance(dialogFragment.getActivity()).trackEvent("CLICK_IMAGE_FORTUNE_TWO", AnalyticsParams.build(dialogFragment.getActivity()));
+            AnalyticsTracker.getInstance(dialogFragment.getActivity()).logEvent("CLICK_IMAGE_FORTUNE_TWO", AnalyticsParams.build(dialogFragment.getActivity()));
 
 
             dialog.cancel();

@@ -4,10 +4,9 @@ import java.io.InputStream;
 import java.net.URL;
 
 import live.wallpaper.dota.cql.R;
-import live.wallpaper.dota.cql.campaigns.StreamCloser;
-import live.wallpaper.dota.cql.campaigns.StreamUtils;
 import live.wallpaper.dota.cql.utils.AppSettings;
 import live.wallpaper.dota.cql.utils.NetworkUtils;
+import live.wallpaper.dota.cql.utils.StreamUtils;
 
 /**
  * Runs off the UI thread, fetches the fault offer list and hands the response back on the UI
@@ -37,14 +36,14 @@ class FaultUrlFetcher implements Runnable
         catch(Exception e)
         {
             // Loading failed: move on to the next screen
-            AppSettings.setCurrentPosition(AppSettings.getCurrentPosition() + 1);
+            AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
             // On failure the position is advanced and the error reported, yet the delivery below
             // still happens.
             fragment.stepController.onScreenError(fragment.screen);
         }
         finally
         {
-            StreamCloser.close(is);
+            StreamUtils.close(is);
         }
 
         // The fragment may be detached by the time the request ends; then nothing is delivered.

@@ -87,15 +87,15 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
         CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
         if(AppSettings.isIndicatorEnabled())
         {
-            indicator.setMax(AppSettings.getIndicatorMax());
-            indicator.setCurrentItem(AppSettings.getCurrentPosition());
-            if(!TextUtils.isEmpty(AppSettings.getFillColor()))
+            indicator.setMax(AppSettings.getPageCount());
+            indicator.setCurrentItem(AppSettings.getCurrentPage());
+            if(!TextUtils.isEmpty(AppSettings.getIndicatorFillColor()))
             {
-                indicator.setFillColor(Color.parseColor(AppSettings.getFillColor()));
+                indicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
             }
-            if(!TextUtils.isEmpty(AppSettings.getPageColor()))
+            if(!TextUtils.isEmpty(AppSettings.getIndicatorPageColor()))
             {
-                indicator.setPageColor(Color.parseColor(AppSettings.getPageColor()));
+                indicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
             }
             indicator.setVisibility(View.VISIBLE);
         }
@@ -282,11 +282,11 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
     public void onOfferDownloaded()
     {
         AnalyticsTracker.getInstance(getActivity()).logEvent("INSTALL_OFFER_FINAL_DOWNLOAD_STEEP", AnalyticsParams.build(getActivity()));
-        AppSettings.setInstalledCount(AppSettings.getInstalledCount() + 1);
-        currentInstallText.setText(Integer.toString(AppSettings.getInstalledCount()));
+        AppSettings.setInstalledOffersCount(AppSettings.getInstalledOffersCount() + 1);
+        currentInstallText.setText(Integer.toString(AppSettings.getInstalledOffersCount()));
         // Clears the pending offer package once it is counted.
-        AppSettings.setOfferPackage("");
-        if(screen != null && (AppSettings.getInstalledCount() == screen.getCountDownloadOffer()))
+        AppSettings.setPendingOfferPackage("");
+        if(screen != null && (AppSettings.getInstalledOffersCount() == screen.getCountDownloadOffer()))
         {
             int resID = getResources().getIdentifier("button_1", "id", rootView.getContext().getPackageName());
             Button actionButton = (Button) rootView.findViewById(resID);
@@ -310,7 +310,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             editor.putBoolean("iconv", false);
             editor.commit();
             Log.d("Interstitial", "conversion...");
-            AnalyticsTracker.getInstance(getActivity()).logTypedEvent(EventType.CONVERSION, AnalyticsParams.build(getActivity()));
+            AnalyticsTracker.getInstance(getActivity()).logEvent(EventType.CONVERSION, AnalyticsParams.build(getActivity()));
         }
     }
 
@@ -324,12 +324,12 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
     {
         // With no location providers allowed, an active dialog and the start dialog not yet shown,
         // the first screen's dialog is shown instead of enabling the button.
-        if(TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getActiveDialog() != null && !AppSettings.isStartDialogShown())
+        if(TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getLocationDialog() != null && !AppSettings.isLocationDialogShown())
         {
             try
             {
                 ScreenTab currentScreenTab = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                DialogHelper.showScreenDialog(getActivity(), currentScreenTab, host, null, null);
+                DialogHelper.showLocationDialog(getActivity(), currentScreenTab, host, null, null);
             }
             catch(SQLException e)
             {
@@ -396,13 +396,13 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             // The screen is the first row of the current type; an empty result throws, and the
             // catch below skips to the next screen.
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppSettings.getScreenType()).get(0);
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
             AppInstallingReceiver.setFragment(this);
             AppInstallingReceiver.updatePendingPackages("");
             // The display event is logged only once, guarded by a stored flag.
-            if(!AppSettings.isIntroShown())
+            if(!AppSettings.isScreenTracked())
             {
-                AppSettings.setIntroShown(true);
+                AppSettings.setScreenTracked(true);
                 AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_FINAL_DOWNLOAD", AnalyticsParams.build(getActivity()));
             }
             List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
@@ -415,7 +415,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 {
                     if(dialogTab.getMoment() != null && dialogTab.getMoment().equals("start"))
                     {
-                        DialogHelper.showDialog(getActivity(), null, dialogTab, this, "OFFER");
+                        DialogHelper.showStartDialog(getActivity(), null, dialogTab, this, "OFFER");
                     }
                 }
             }
@@ -443,11 +443,11 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
         {
             installThread.interrupt();
         }
-        AppSettings.setFinalScreenActive(false);
+        AppSettings.setScreenActive(false);
         host = null;
         // These are stored settings, so they are reset here for the next visit to start from zero.
-        AppSettings.setInstalledCount(0);
-        AppSettings.setDownloadActive(false);
+        AppSettings.setInstalledOffersCount(0);
+        AppSettings.setOfferClicked(false);
         if(screen != null)
         {
             // Mirrors the banner choice in bindScreen: the screen's count, or 5 when it is 0.
@@ -470,7 +470,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
         if(screen != null)
         {
             // The step is set again on every resume, not only on create.
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
         }
         // When offline the no-connection dialog replaces onDone, so the button is not enabled
         // here.

@@ -74,7 +74,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 	private void setupViews() {
 
 		CirclePageIndicator pIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
-		if (AppSettings.isShowPageIndicator()) {
+		if (AppSettings.isIndicatorEnabled()) {
 
 			pIndicator.setMax(AppSettings.getPageCount());
 
@@ -260,17 +260,17 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		if (!TextUtils.isEmpty(AppSettings.getPendingOfferPackage())
 				&& DialogHelper.isAppInstalled(getActivity(), AppSettings.getPendingOfferPackage())) {
 			AppSettings.setPendingOfferPackage("");
-			AnalyticsTracker.getInstance(getActivity()).logNamedEvent("INSTALL_OFFER_FINAL_STEEP",
+			AnalyticsTracker.getInstance(getActivity()).logEvent("INSTALL_OFFER_FINAL_STEEP",
 					AnalyticsParams.build(getActivity()));
 			AppSettings.setInstalledOffersCount(AppSettings.getInstalledOffersCount() + 1);
 		}
 
-		if (TextUtils.isEmpty(enabledLocationProviders) && DialogHelper.getPendingDialog() != null
-				&& !AppSettings.isDialogShown()) {
+		if (TextUtils.isEmpty(enabledLocationProviders) && DialogHelper.getLocationDialog() != null
+				&& !AppSettings.isLocationDialogShown()) {
 
 			try {
 				ScreenTab dialogScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-				DialogHelper.showDialog(getActivity(), dialogScreen, listener, null, null);
+				DialogHelper.showLocationDialog(getActivity(), dialogScreen, listener, null, null);
 			} catch (SQLException e) {
 				Log.getStackTraceString(e);
 			}
@@ -323,18 +323,18 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		bannerHelper = new AdManager(getActivity(), listener, rootView);
 
 		AppInstallingReceiver.setFragment((Fragment) null);
-		AppInstallingReceiver.setPackageName("");
+		AppInstallingReceiver.updatePendingPackages("");
 
 		try {
 			// get(0) throws when no screen matches the type. The catch below then ends the
 			// activity.
 			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppSettings.getScreenType()).get(0);
-			AppSettings.setCurrentStep(screen.getStep());
+			AppSettings.setScreenStep(screen.getStep());
 
 			// The display event is logged only the first time, guarded by a persisted flag.
-			if (!AppSettings.isFinalScreenTracked()) {
-				AppSettings.setFinalScreenTracked(true);
-				AnalyticsTracker.getInstance(getActivity()).logNamedEvent("DISPLAY_SCREEN_FINAL",
+			if (!AppSettings.isScreenTracked()) {
+				AppSettings.setScreenTracked(true);
+				AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_FINAL",
 						AnalyticsParams.build(getActivity()));
 			}
 
@@ -376,7 +376,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		}
 		AppSettings.setScreenActive(false);
 		listener = null;
-		AppSettings.setFinalScreenOpen(false);
+		AppSettings.setOfferClicked(false);
 		// Mirrors the banner choice in setupViews: the configured count, or 5 when it is 0.
 		// Nothing is hidden when an appwall URL was used or when screen never loaded.
 		if (screen != null && screen.getAppwallUrl() == null && screen.getCountBanner() != 0) {
@@ -393,11 +393,11 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		super.onResume();
 		// screen stays null if loading failed in onCreateView.
 		if (screen != null)
-			AppSettings.setCurrentStep(screen.getStep());
+			AppSettings.setScreenStep(screen.getStep());
 		if (NetworkUtils.isOnline(getActivity())) {
 			onDone();
 		} else {
-			DialogHelper.showNetworkDialog(getActivity(), this);
+			DialogHelper.showNoConnectionDialog(getActivity(), this);
 		}
 	}
 

@@ -28,7 +28,7 @@ class FortuneDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         List<ButtonTab> buttons = null;
-        AppSettings.load(getActivity());
+        AppSettings.init(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         TextOptionsTab dialogTitle = null;
         TextOptionsTab dialogDescription = null;

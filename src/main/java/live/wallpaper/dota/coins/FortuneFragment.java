@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvelia.llibs.analytics.AnalyticsTracker;
 
 import java.sql.SQLException;
@@ -42,7 +42,7 @@ import live.wallpaper.dota.cql.utils.AdManager;
 import live.wallpaper.dota.cql.utils.AppSettings;
 import live.wallpaper.dota.cql.utils.DialogHelper;
 import live.wallpaper.dota.cql.utils.NetworkUtils;
-import live.wallpaper.dota.cql.utils.TextViewManager;
+import live.wallpaper.dota.cql.utils.TabViewBinder;
 import live.wallpaper.dota.cql.vies.CirclePageIndicator;
 
 /**
@@ -69,7 +69,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 	 */
 	static int mode = 0;
 	private GlobalOptionsTab globalOptions;
-	TextViewManager textStyler;
+	TabViewBinder textStyler;
 	/**
 	 * Accumulated wheel angle in degrees. It only grows, because each spin adds its full turn to
 	 * it.
@@ -91,8 +91,8 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 							 ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.slot_mashine_layout, null);
-		AppSettings.load(getActivity());
-		textStyler = new TextViewManager();
+		AppSettings.init(getActivity());
+		textStyler = new TabViewBinder();
 		// callback is already set here because onAttach runs before onCreateView.
 		slotAnimator = new AdManager(getActivity(), callback, rootView);
 		AppInstallingReceiver.setFragment(null);
@@ -102,14 +102,14 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 			// and ends the activity.
 			screen = HelperFactory.getHelper().getScreenDao()
 					.getScreensType(AppSettings.getScreenType()).get(0);
-			AppSettings.setStep(screen.getStep());
+			AppSettings.setScreenStep(screen.getStep());
 
 			// The stored flag makes the display event fire once, not on every creation.
-			if (!AppSettings.isScreenDisplayed()) {
+			if (!AppSettings.isScreenTracked()) {
 
-				AppSettings.setScreenDisplayed(true);
+				AppSettings.setScreenTracked(true);
 
-				AnalyticsTracker.getInstance(getActivity()).trackEvent("DISPLAY_SCREEN_FORTUNE", AnalyticsParams.build(getActivity()));
+				AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_FORTUNE", AnalyticsParams.build(getActivity()));
 			}
 			List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
 			bindViews();
@@ -119,14 +119,14 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 					// a moment are skipped.
 					if (dialog.getMoment() != null) {
 						if (dialog.getMoment().equals("start")) {
-							DialogHelper.showDialog(getActivity(), null, dialog, this, "OFFER");
+							DialogHelper.showStartDialog(getActivity(), null, dialog, this, "OFFER");
 						}
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			DialogHelper.showDialog(getActivity());
+			DialogHelper.showErrorDialog(getActivity());
 			getActivity().finish();
 		}
 		return rootView;
@@ -135,12 +135,12 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 	private void bindViews() {
 		CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 		if (AppSettings.isIndicatorEnabled()) {
-			indicator.setMax(AppSettings.getIndicatorCount());
-			indicator.setCurrentItem(AppSettings.getCurrentPosition());
-			if (!TextUtils.isEmpty(AppSettings.getFillColor()))
-				indicator.setFillColor(Color.parseColor(AppSettings.getFillColor()));
-			if (!TextUtils.isEmpty(AppSettings.getPageColor()))
-				indicator.setPageColor(Color.parseColor(AppSettings.getPageColor()));
+			indicator.setMax(AppSettings.getPageCount());
+			indicator.setCurrentItem(AppSettings.getCurrentPage());
+			if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor()))
+				indicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
+			if (!TextUtils.isEmpty(AppSettings.getIndicatorPageColor()))
+				indicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
 			indicator.setVisibility(View.VISIBLE);
 		} else {
 			indicator.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 						|| screen.getFortuneImage().indexOf("https://") == 0) {
 					try {
 						// the buttons are set up once the wheel image has loaded
-						g_2.a().a(screen.getFortuneImage(), fortuneImage, a, new ImageLoadListener(this));
+						ImageLoader.getInstance().displayImage(screen.getFortuneImage(), fortuneImage, IMAGE_OPTIONS, new ImageLoadListener(this));
 
 					} catch (Exception e) {
 						Log.getStackTraceString(e);
@@ -277,9 +277,9 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 			case R.id.button_2: {
 				// The flag makes the event fire once. It also tells onDone, on the next resume, to
 				// advance the position and show the finish ad.
-				if (!AppSettings.isGiftClicked()) {
-					AppSettings.setGiftClicked(true);
-					AnalyticsTracker.getInstance(getActivity()).trackEvent("CLICK_BUTTON_GIFT_FURTUNE", AnalyticsParams.build(getActivity()));
+				if (!AppSettings.isOfferClicked()) {
+					AppSettings.setOfferClicked(true);
+					AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_BUTTON_GIFT_FURTUNE", AnalyticsParams.build(getActivity()));
 				}
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(screen.getUrlRequest()));
@@ -290,7 +290,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 
 				if (!AppSettings.isShareClicked()) {
 					AppSettings.setShareClicked(true);
-					AnalyticsTracker.getInstance(getActivity()).trackEvent("CLICK_BUTTON_SHARE_FORTUNE", AnalyticsParams.build(getActivity()));
+					AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_BUTTON_SHARE_FORTUNE", AnalyticsParams.build(getActivity()));
 				}
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
@@ -303,12 +303,12 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 			case R.id.button_4:
 				if (!AppSettings.isSkipClicked()) {
 					AppSettings.setSkipClicked(true);
-					AnalyticsTracker.getInstance(getActivity()).trackEvent("CLICK_BUTTON_CKIP_FORTUNE", AnalyticsParams.build(getActivity()));
+					AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_BUTTON_CKIP_FORTUNE", AnalyticsParams.build(getActivity()));
 				}
-                AppSettings.setCurrentPosition(AppSettings.getCurrentPosition() + 1);
+                AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                 v.setEnabled(false);
 				// Needs at least four configured buttons, because the skip dialog uses the fourth.
-				DialogHelper.showDialog(getActivity(), callback, buttons.get(3), screen, this);
+				DialogHelper.showButtonDialog(getActivity(), callback, buttons.get(3), screen, this);
 				break;
 		}
 
@@ -319,13 +319,13 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 		super.onResume();
 		// screen is null if creation failed before it was loaded.
 		if (screen != null) {
-			AppSettings.setStep(screen.getStep());
+			AppSettings.setScreenStep(screen.getStep());
 		}
 		// When offline, the dialog calls back into this fragment instead of onDone running now.
 		if (NetworkUtils.isOnline(getActivity())) {
 			onDone();
 		} else {
-			DialogHelper.showDialog(getActivity(), this);
+			DialogHelper.showNoConnectionDialog(getActivity(), this);
 		}
 	}
 
@@ -350,10 +350,10 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 
 		callback = null;
 
-		AppSettings.setMachineActive(false);
+		AppSettings.setScreenActive(false);
 		// Cleared so that a later instance does not treat its first resume as a return from the
 		// gift link.
-		AppSettings.setGiftClicked(false);
+		AppSettings.setOfferClicked(false);
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 		if (status.equals("BUTTON")) {
 			// Clearing the gift flag keeps onDone from advancing the position a second time.
 			callback.onSuccess(screen.getTypeAdvertising());
-			AppSettings.setGiftClicked(false);
+			AppSettings.setOfferClicked(false);
 		}
 	}
 
@@ -371,20 +371,20 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 		// dialog is pending and the start dialog has not been shown. Otherwise a return from the
 		// gift link advances one position and shows the finish ad.
 		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(),
-				Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getPendingDialog() != null
-				&& !AppSettings.isStartDialogShown()) {
+				Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getLocationDialog() != null
+				&& !AppSettings.isLocationDialogShown()) {
 			try {
 				// This local shadows the field and is the first of all screens, not the first of
 				// this screen type.
 				ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-				DialogHelper.showDialog(getActivity(), screen, callback, null, null);
+				DialogHelper.showLocationDialog(getActivity(), screen, callback, null, null);
 			} catch (SQLException e) {
 				Log.getStackTraceString(e);
 			}
 
-		} else if (AppSettings.isGiftClicked()) {
-			AppSettings.setGiftClicked(false);
-            AppSettings.setCurrentPosition(AppSettings.getCurrentPosition() + 1);
+		} else if (AppSettings.isOfferClicked()) {
+			AppSettings.setOfferClicked(false);
+            AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
 			slotAnimator.showFinishAd(screen);
 		}
 	}

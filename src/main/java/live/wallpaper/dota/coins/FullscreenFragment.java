@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.solvelia.llibs.analytics.AnalyticsTracker;
 
@@ -90,7 +90,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 
             } else {
                 try {
-                    g_2.a().a(screen.getIcon(), InsImage, imageOptions);
+                    ImageLoader.getInstance().displayImage(screen.getIcon(), InsImage, IMAGE_OPTIONS);
                     InsImage.setVisibility(View.VISIBLE);
                     InsImage.setOnClickListener(this);
 
@@ -138,7 +138,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 
         // Continues when location providers are enabled, when no location dialog exists, or when
         // the check is disabled. Otherwise it asks the user to turn location on.
-        if (!TextUtils.isEmpty(android.provider.Settings.Secure.getString(rootView.getContext().getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) || DialogHelper.getLocationDialog() == null || AppSettings.isLocationCheckDisabled()) {
+        if (!TextUtils.isEmpty(android.provider.Settings.Secure.getString(rootView.getContext().getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) || DialogHelper.getLocationDialog() == null || AppSettings.isLocationDialogShown()) {
 
             //Если был клик
             if (AppSettings.isOfferClicked()) {
@@ -185,7 +185,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
                 if (!AppSettings.isOfferClicked()) {
                     AppSettings.setOfferClicked(true);
 
-                    AnalyticsTracker.getInstance(getActivity()).sendEvent("CLICK_IMAGE_FULLSCREEN_STEP", AnalyticsParams.build(getActivity()));
+                    AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_IMAGE_FULLSCREEN_STEP", AnalyticsParams.build(getActivity()));
                 }
                 openUrl();
             }
@@ -195,7 +195,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
                 if (!AppSettings.isOfferClicked()) {
                     AppSettings.setOfferClicked(true);
 
-                    AnalyticsTracker.getInstance(getActivity()).sendEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
+                    AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_IMAGE_BANNER_STEP", AnalyticsParams.build(getActivity()));
                 }
                 openUrl();
             }
@@ -204,7 +204,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
             case R.id.close_icon: {
                 // Closing always sends its event, clears the click flag, advances one page and
                 // shows the finish ad.
-                AnalyticsTracker.getInstance(getActivity()).sendEvent("CLICK_BUTTON_CLOSE_FULLSCREEN", AnalyticsParams.build(getActivity()));
+                AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_BUTTON_CLOSE_FULLSCREEN", AnalyticsParams.build(getActivity()));
                 AppSettings.setOfferClicked(false);
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                 screenNavigator.showFinishAd(screen);
@@ -241,14 +241,14 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
             //Получаем данный экран
             this.screen = screens.get(0);
 
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
 
             //Событие показа экрана отправляется только один раз
-            if (!AppSettings.isFullscreenScreenTracked()) {
+            if (!AppSettings.isScreenTracked()) {
                 // The flag is set before sending, so the display event goes out at most once even
                 // if sending fails.
-                AppSettings.setFullscreenScreenTracked(true);
-                AnalyticsTracker.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_FULLSCREEN", AnalyticsParams.build(getActivity()));
+                AppSettings.setScreenTracked(true);
+                AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_FULLSCREEN", AnalyticsParams.build(getActivity()));
             }
 
             List<DialogTab> offer = null;
@@ -263,7 +263,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
                 for (DialogTab value : offer) {
                     // Only dialogs whose moment is "start" are shown when the screen opens.
                     if (value.getMoment() != null && value.getMoment().equals("start"))
-                        DialogHelper.showDialog(getActivity(), null, value, this, "OFFER");
+                        DialogHelper.showStartDialog(getActivity(), null, value, this, "OFFER");
                 }
             }
 
@@ -285,7 +285,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
         // Removes the pending close-icon runnable before the views go away.
         handler.removeCallbacksAndMessages(null);
         screenNavigator.destroyBanner();
-        AppSettings.setScreenShown(false);
+        AppSettings.setScreenActive(false);
         AppSettings.setOfferClicked(false);
     }
 
@@ -293,9 +293,9 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         if (screen != null)
-            AppSettings.setStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
         // Without a network, only the no-connection dialog is shown.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             onDone();
         } else {
             DialogHelper.showNoConnectionDialog(getActivity(), this);

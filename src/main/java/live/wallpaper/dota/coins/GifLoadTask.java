@@ -25,7 +25,7 @@ class GifLoadTask extends GifDataTask {
     }
 
     @Override
-    protected void onPostExecute(Object bt) {
-        this.showGif((byte[]) bt);
+    protected void onPostExecute(byte[] bt) {
+        this.showGif(bt);
     }
 }

@@ -3,7 +3,10 @@ package live.wallpaper.dota.coins;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener extends com.c.a.b.f.c {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class ImageLoadListener extends SimpleImageLoadingListener {
     final FortuneFragment fragment;
 
     ImageLoadListener(FortuneFragment fragment) {
@@ -11,18 +14,18 @@ class ImageLoadListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Button setup touches views, so it is posted to the UI thread. Only this path makes the
         // wheel and buttons visible.
         fragment.getActivity().runOnUiThread(new ButtonsLoadTask(this));
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 }

@@ -19,9 +19,9 @@ class ImageLoadTask extends GifDataTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(byte[] result) {
         // The task result is expected to hold the GIF bytes.
-        showGif((byte[]) result);
+        showGif(result);
     }
 
 }

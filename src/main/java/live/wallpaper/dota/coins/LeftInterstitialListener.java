@@ -30,7 +30,7 @@ class LeftInterstitialListener implements InterstitialListener {
 
     @Override
     public void onAdFailed(InterstitialAd interstitialAd, InterstitialError interstitialError) {
-        if (clickListener.fragment.getActivity() != null && AppSettings.isBannerWallEnabled() && AppSettings.isActive()) {
+        if (clickListener.fragment.getActivity() != null && AppSettings.isBannerWallEnabled() && AppSettings.isScreenActive()) {
             clickListener.fragment.interstitialPending = false;
             clickListener.fragment.applyMinusPenalty();
 
@@ -50,7 +50,7 @@ class LeftInterstitialListener implements InterstitialListener {
 
     @Override
     public void onAdShowFailed(InterstitialAd interstitialAd, InterstitialError interstitialError) {
-        if (AppSettings.isBannerWallEnabled() && AppSettings.isActive()) {
+        if (AppSettings.isBannerWallEnabled() && AppSettings.isScreenActive()) {
             clickListener.fragment.interstitialPending = false;
             clickListener.fragment.applyMinusPenalty();
 

@@ -24,8 +24,8 @@ class MinusLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.clickCount++;
-        AnalyticsTracker.getInstance(fragment.getActivity()).trackEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.build(fragment.getActivity()));
-        fragment.interstitialAd = new InterstitialAd(fragment.getActivity(), AdParametersFactory.create(fragment.getActivity(), fragment.getActivity().getString(R.string.placement_i)));
+        AnalyticsTracker.getInstance(fragment.getActivity()).logEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.build(fragment.getActivity()));
+        fragment.interstitialAd = new InterstitialAd(fragment.getActivity(), AdParametersFactory.buildAdParameters(fragment.getActivity(), fragment.getActivity().getString(R.string.placement_i)));
         fragment.interstitialAd.setListener(new LeftInterstitialListener(this));
         fragment.interstitialAd.load();
         fragment.minusLeftButton.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ class MinusRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.clickCount++;
-        AnalyticsTracker.getInstance(fragment.getActivity()).trackEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.build(fragment.getActivity()));
+        AnalyticsTracker.getInstance(fragment.getActivity()).logEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.build(fragment.getActivity()));
         AdManager.getInstance().setListener(new RightAdManagerListener(this));
         AdManager.getInstance().showAd();
         fragment.minusRightButton.setVisibility(View.INVISIBLE);

@@ -31,7 +31,7 @@ class OfferClickListener implements View.OnClickListener
         AnalyticsTracker.getInstance(fragment.getActivity()).logEvent("CLICK_BUTTON_DETAILS_CHECK_STEEP", AnalyticsParams.build(fragment.getActivity()));
         // Stored before either branch, so it is set even when no dialog is shown and the URL is
         // null.
-        AppSettings.setOfferPackage(tab.getOfferPackage());
+        AppSettings.setPendingOfferPackage(tab.getOfferPackage());
         if(tab.getOfferDialog())
         {
             DialogHelper.showFaultOfferDialog(fragment.getActivity(), tab, fragment, "OFFERS");

@@ -25,7 +25,7 @@ class OffersDisplayTask implements Runnable {
     public void run() {
         // Tracked once, and only for screens that require installs.
         if (!AppSettings.isAppwallShown() && loader.fragment.screen.getCountDownloadOffer() > 0) {
-            AnalyticsTracker.getInstance(loader.fragment.getActivity()).trackEvent("APPWALL_ON_APPWALL_STEP", AnalyticsParams.build
+            AnalyticsTracker.getInstance(loader.fragment.getActivity()).logEvent("APPWALL_ON_APPWALL_STEP", AnalyticsParams.build
                     (loader.fragment.getActivity()));
             AppSettings.setAppwallShown(true);
         }

@@ -27,10 +27,10 @@ class OffersFailedRunnable implements Runnable
     @Override
     public void run()
     {
-        if(!AppSettings.isAdsShown())
+        if(!AppSettings.isAdsInsteadShown())
         {
             AnalyticsTracker.getInstance(task.fragment.getActivity()).logEvent("FINAL_DOWNLOAD_ADS_INSTEAD_APPWALL", AnalyticsParams.build(task.fragment.getActivity()));
-            AppSettings.setAdsShown(true);
+            AppSettings.setAdsInsteadShown(true);
         }
         task.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
         // A zero banner count shows 5, matching bindScreen and the 5 hidden in onDestroy.

@@ -6,8 +6,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import live.wallpaper.dota.cql.campaigns.CampaignLoader;
-import live.wallpaper.dota.cql.campaigns.StreamCloser;
-import live.wallpaper.dota.cql.campaigns.StreamUtils;
+import live.wallpaper.dota.cql.utils.StreamUtils;
 
 /**
  * Downloads the appwall offers, then shows either the offers or banners instead,
@@ -51,7 +50,7 @@ class OffersLoader implements Runnable {
             Log.getStackTraceString(ex);
         } finally {
             // Runs on both paths; inputStream is still null if openStream failed.
-            StreamCloser.close(inputStream);
+            StreamUtils.close(inputStream);
         }
         // Posted after the display or fallback task, so buttons are always set up last. A null
         // activity means the fragment is detached, and nothing is posted.

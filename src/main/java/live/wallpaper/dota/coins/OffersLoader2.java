@@ -4,8 +4,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import live.wallpaper.dota.cql.campaigns.CampaignLoader;
-import live.wallpaper.dota.cql.campaigns.StreamCloser;
-import live.wallpaper.dota.cql.campaigns.StreamUtils;
+import live.wallpaper.dota.cql.utils.StreamUtils;
 
 /**
  * Worker-thread loader for the appwall offers. The result reaches the UI through
@@ -57,7 +56,7 @@ class OffersLoader2 implements Runnable
         }
         finally
         {
-            StreamCloser.close(is);
+            StreamUtils.close(is);
         }
     }
 }

@@ -26,10 +26,10 @@ class OffersUiUpdater implements Runnable {
 	public void run() {
 
 		// The appwall event is logged once, guarded by a persisted flag.
-		if (!AppSettings.isFinalAppwallTracked()) {
+		if (!AppSettings.isAppwallShown()) {
 			AnalyticsTracker.getInstance(parent.parent.getActivity())
-					.logNamedEvent("FINAL_APPWALL", AnalyticsParams.build(parent.parent.getActivity()));
-			AppSettings.setFinalAppwallTracked(true);
+					.logEvent("FINAL_APPWALL", AnalyticsParams.build(parent.parent.getActivity()));
+			AppSettings.setAppwallShown(true);
 		}
 		// every item after the first one gets margins
 		boolean vMargins = false;

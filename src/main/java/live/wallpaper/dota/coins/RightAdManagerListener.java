@@ -31,7 +31,7 @@ class RightAdManagerListener implements AdManagerListener {
 
     @Override
     public void onAdLoaded(String adUrl) {
-        if (AppSettings.isBannerWallEnabled() && AppSettings.isActive()) {
+        if (AppSettings.isBannerWallEnabled() && AppSettings.isScreenActive()) {
             parent.fragment.interstitialPending = false;
             parent.fragment.applyMinusPenalty();
             Intent intent = new Intent(parent.fragment.getActivity(), BannerWallListActivity.class);

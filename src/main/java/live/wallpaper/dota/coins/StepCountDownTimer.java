@@ -24,9 +24,9 @@ class StepCountDownTimer extends CountDownTimer {
     public void onFinish() {
         cancel();
         if (fragment.secondsLeft == 0) {
-            AnalyticsTracker.getInstance(fragment.getActivity()).trackEvent("DISPLAY_SCREEN_TIMER_FINAL", AnalyticsParams.build(fragment.getActivity()));
-            AppSettings.setCurrentItem(AppSettings.getCurrentItem() + 1);
-            fragment.screenController.completeScreen(fragment.screen);
+            AnalyticsTracker.getInstance(fragment.getActivity()).logEvent("DISPLAY_SCREEN_TIMER_FINAL", AnalyticsParams.build(fragment.getActivity()));
+            AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
+            fragment.screenController.showFinishAd(fragment.screen);
         }
     }
 

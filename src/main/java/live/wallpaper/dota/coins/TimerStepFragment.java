@@ -41,8 +41,8 @@ import live.wallpaper.dota.cql.utils.AppSettings;
 import live.wallpaper.dota.cql.utils.DialogHelper;
 import live.wallpaper.dota.cql.utils.DonutProgress;
 import live.wallpaper.dota.cql.utils.NetworkUtils;
-import live.wallpaper.dota.cql.utils.ScreenController;
-import live.wallpaper.dota.cql.utils.TextViewBinder;
+import live.wallpaper.dota.cql.utils.AdManager;
+import live.wallpaper.dota.cql.utils.TabViewBinder;
 import live.wallpaper.dota.cql.vies.CirclePageIndicator;
 
 /**
@@ -58,7 +58,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
     private ResponseListener host;
 
     ScreenTab screen;
-    private TextViewBinder textStyler;
+    private TabViewBinder textStyler;
     private GlobalOptionsTab globalOptions;
     private TextOptionsTab textOptions;
     TimerTab timerTab;
@@ -94,7 +94,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
      * Whole seconds remaining. onPause saves it, and the screen completes only when it reaches 0.
      */
     int secondsLeft;
-    ScreenController screenController;
+    AdManager screenController;
     private int bannerCount;
     int clickCount;
     InterstitialAd interstitialAd;
@@ -110,11 +110,11 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.timer_step, null);
         AppSettings.init(getActivity());
-        AppSettings.setActive(true);
+        AppSettings.setScreenActive(true);
         AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.updatePendingPackages("");
-        textStyler = new TextViewBinder();
-        screenController = new ScreenController(getActivity(), host, rootView);
+        textStyler = new TabViewBinder();
+        screenController = new AdManager(getActivity(), host, rootView);
         timerRunning = false;
         interstitialPending = false;
         clickCount = 0;
@@ -125,10 +125,10 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
 
         try {
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppSettings.getScreenType()).get(0);
-            AppSettings.setCurrentStep(screen.getStep());
-            if (!AppSettings.isTimerScreenTracked()) {
-                AppSettings.setTimerScreenTracked(true);
-                AnalyticsTracker.getInstance(getActivity()).trackEvent("DISPLAY_SCREEN_TIMER", AnalyticsParams.build(getActivity()));
+            AppSettings.setScreenStep(screen.getStep());
+            if (!AppSettings.isScreenTracked()) {
+                AppSettings.setScreenTracked(true);
+                AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_TIMER", AnalyticsParams.build(getActivity()));
             }
 
             // Dialogs marked "start" appear only on the first visit, before any remaining time has
@@ -138,7 +138,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                 if (dialogsScreen.size() != 0) {
                     for (DialogTab dialogTab : dialogsScreen) {
                         if (dialogTab.getMoment() != null && dialogTab.getMoment().equals("start")) {
-                            DialogHelper.showDialog(getActivity(), null, dialogTab, this, "OFFER");
+                            DialogHelper.showStartDialog(getActivity(), null, dialogTab, this, "OFFER");
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
             setupScreen();
         } catch (Exception e) {
             e.printStackTrace();
-            DialogHelper.showError(getActivity());
+            DialogHelper.showErrorDialog(getActivity());
             getActivity().finish();
         }
 
@@ -167,14 +167,14 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
     public void onResume() {
         super.onResume();
         if (this.screen != null) {
-            AppSettings.setCurrentStep(screen.getStep());
+            AppSettings.setScreenStep(screen.getStep());
         }
         // The timer resumes only when online. When offline, the app is marked inactive, which also
         // keeps the ad callbacks from opening the banner wall.
         if (NetworkUtils.isOnline(getActivity())) {
             onDone();
         } else {
-            AppSettings.setActive(false);
+            AppSettings.setScreenActive(false);
             DialogHelper.showNoConnectionDialog(getActivity(), this);
         }
     }
@@ -185,17 +185,18 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         if (this.timer != null) {
             timer = null;
         }
-        AppSettings.setTimerVisible(false);
+        AppSettings.setScreenActive(false);
         // Banners are looked up by the ids "banner1" to "bannerN". The count must match
         // setupScreen, and each id must exist in the layout.
         for (int i = 0; i < bannerCount; i++) {
             int id = getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
             final BannerView bannerView = (BannerView) rootView.findViewById(id);
-            bannerView.destroy();
+            bannerView.destroy2();
         }
-        screenController.release();
+        screenController.destroyBanner();
+        screenController.clearAds();
         this.timerRunning = false;
-        AppSettings.setAdShowing(false);
+        AppSettings.setOfferClicked(false);
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
         }
@@ -224,12 +225,12 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         // With no location providers allowed, an open dialog, and the location dialog not yet
         // shown, the first screen's dialog replaces the timer restart.
         if (TextUtils.isEmpty(android.provider.Settings.Secure.getString(rootView.getContext().getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-                && DialogHelper.getCurrentDialog() != null && !AppSettings.isLocationDialogShown()) {
+                && DialogHelper.getLocationDialog() != null && !AppSettings.isLocationDialogShown()) {
 
             ScreenTab screenTab;
             try {
                 screenTab = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                DialogHelper.showScreenDialog(getActivity(), screenTab, host, null, null);
+                DialogHelper.showLocationDialog(getActivity(), screenTab, host, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
@@ -266,8 +267,8 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
         if (AppSettings.isIndicatorEnabled()) {
-            circlePageIndicator.setMax(AppSettings.getIndicatorCount());
-            circlePageIndicator.setCurrentItem(AppSettings.getCurrentItem());
+            circlePageIndicator.setMax(AppSettings.getPageCount());
+            circlePageIndicator.setCurrentItem(AppSettings.getCurrentPage());
             if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor())) {
                 circlePageIndicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
             }
@@ -278,8 +279,8 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         } else {
             circlePageIndicator.setVisibility(View.GONE);
         }
-        screenController.attach(getActivity());
-        screenController.setScreen(screen);
+        screenController.loadBanner(getActivity());
+        screenController.showStartAd(screen);
         TextView title = (TextView) rootView.findViewById(R.id.title);
         TextView description = (TextView) rootView.findViewById(R.id.description);
         LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
@@ -302,21 +303,21 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                 header.setBackgroundDrawable(shape);
                 if (screen.getTitle() != null) {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), title, textOptions);
+                    textStyler.applyTextTab(rootView.getContext(), title, textOptions);
                 } else {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), title, textOptions);
+                    textStyler.applyTextTab(rootView.getContext(), title, textOptions);
                 }
-                // The placeholder is replaced after applyTextOptions, because the text is read
+                // The placeholder is replaced after applyTextTab, because the text is read
                 // back from the view.
                 title.setText(title.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app)));
 
                 if (screen.getDescription() != null) {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), description, textOptions);
+                    textStyler.applyTextTab(rootView.getContext(), description, textOptions);
                 } else {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), description, textOptions);
+                    textStyler.applyTextTab(rootView.getContext(), description, textOptions);
                 }
             } else {
                 header.setVisibility(View.GONE);
@@ -331,7 +332,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                 TextView waitText = (TextView) rootView.findViewById(R.id.waiting_text);
                 // The wait text takes whatever style was last loaded into textOptions, which is
                 // the description's when the header is shown.
-                textStyler.applyTextOptions(rootView.getContext(), waitText, textOptions);
+                textStyler.applyTextTab(rootView.getContext(), waitText, textOptions);
                 waitText.setText(getResources().getString(R.string.waiting_text));
                 timerTab = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId()).get(0);
                 timeMultiplier = timerTab.getIndexTakesTime();
@@ -362,7 +363,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                     int id = getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
                     final BannerView bannerView = (BannerView) rootView.findViewById(id);
                     bannerView.setVisibility(View.VISIBLE);
-                    bannerView.loadAd(AdParametersFactory.create(getActivity(), getActivity().getString(R.string.placement)));
+                    bannerView.loadAd(AdParametersFactory.buildAdParameters(getActivity(), getActivity().getString(R.string.placement)));
                 }
                 progress = (DonutProgress) rootView.findViewById(R.id.progress);
                 progress.setTextSize(50);

@@ -11,13 +11,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.solvelia.llibs.analytics.EventTracker;
+import com.solvelia.llibs.analytics.AnalyticsTracker;
 import com.solvelia.llibs.banners.widget.BannerView;
 
 import live.wallpaper.dota.cql.R;
 import live.wallpaper.dota.cql.listeners.ResponseListener;
 import live.wallpaper.dota.cql.listeners.ScreenCallback;
-import live.wallpaper.dota.cql.tracking.EventParams;
+import live.wallpaper.dota.cql.analytics.AnalyticsParams;
 import live.wallpaper.dota.cql.utils.AdManager;
 import live.wallpaper.dota.cql.utils.AdParametersFactory;
 import live.wallpaper.dota.cql.utils.AppSettings;
@@ -64,8 +64,8 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 			root.setBackgroundColor(Color.parseColor(AppSettings.getBackgroundColor()));
 		}
 		AppSettings.init(this);
-		AppSettings.setCurrentScreen(51);
-		EventTracker.getInstance(this).logEvent("DISPLAY_SCREEN_BANNER_WALL", EventParams.build(this));
+		AppSettings.setScreenStep(51);
+		AnalyticsTracker.getInstance(this).logEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.build(this));
 		
 		adLoader = new AdManager(this, this, null);
 		adLoader.loadBanner(this);

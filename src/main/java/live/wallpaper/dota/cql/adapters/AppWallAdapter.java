@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AppWallAdapter extends BaseAdapter implements ScreenCallback {
 		// Any failure while loading the icon is caught here, so one bad icon does not stop the
 		// list from drawing.
 		try {	     
-	        g_2.a().a(items.get(position).getIcon(), iconView, IMAGE_OPTIONS);
+	        ImageLoader.getInstance().displayImage(items.get(position).getIcon(), iconView, IMAGE_OPTIONS);
 		}catch (Exception e) {	
 			Log.getStackTraceString(e);
 		}

@@ -20,7 +20,7 @@ public class AnalyticsParams {
         //Параметры для Аналитики
         Map<String, String> buildParams = new HashMap<String, String>();
         buildParams.put("app", "cw3");
-        buildParams.put("step", String.valueOf(AppSettings.getStep()));
+        buildParams.put("step", String.valueOf(AppSettings.getScreenStep()));
 
         // Without a context, the string resources cannot be read, so aff, pub and subapp are
         // skipped.

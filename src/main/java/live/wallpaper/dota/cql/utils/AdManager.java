@@ -20,7 +20,6 @@ import live.wallpaper.dota.coins.BannerFragment;
 import live.wallpaper.dota.coins.BannerWallFragment;
 import live.wallpaper.dota.coins.CheckFragment;
 import live.wallpaper.dota.coins.CoinsFragment;
-import live.wallpaper.dota.coins.CoinsFragment2;
 import live.wallpaper.dota.coins.FinalDownloadFragment;
 import live.wallpaper.dota.coins.FinalScreenFragment;
 import live.wallpaper.dota.coins.FortuneFragment;
@@ -43,7 +42,7 @@ public class AdManager implements ScreenCallback {
      */
     private static BannerView bannerView;
     private ResponseListener listener;
-    com.solvelia.llibs.interstitial.a.a_2 interstitialAd;
+    com.solvelia.llibs.interstitial.core.InterstitialAd interstitialAd;
     private Handler handler;
     /**
      * Read by DelayedShowTask: once true, the 10-second fallback does not show the interstitial.
@@ -89,7 +88,7 @@ public class AdManager implements ScreenCallback {
                 fragment = new TimerStepFragment();
                 break;
             case LASTSTEP:
-                fragment = new CoinsFragment2();
+                fragment = new CoinsFragment();
                 break;
             case APPWALLCOINSSTEP:
                 fragment = new CoinsFragment();
@@ -123,7 +122,7 @@ public class AdManager implements ScreenCallback {
      * Fallback after interstitial errors. It opens only when both settings allow it.
      */
     final void openBannerWallList() {
-        if (AppSettings.isBannersEnabled() && AppSettings.isBannerWallAllowed()) {
+        if (AppSettings.isBannersEnabled() && AppSettings.isBannerWallEnabled()) {
             Intent intent = new Intent(context, BannerWallListActivity.class);
             context.startActivity(intent);
         }
@@ -139,11 +138,11 @@ public class AdManager implements ScreenCallback {
         clearAds();
         // Reset so the new timer judges only this call's video callbacks.
         videoLoaded = false;
-        interstitialAd = new com.solvelia.llibs.interstitial.a.a_2((Activity) context, AdParametersFactory
+        interstitialAd = new com.solvelia.llibs.interstitial.core.InterstitialAd((Activity) context, AdParametersFactory
                 .buildAdParameters(context, context.getString(R.string.placement_i)));
         // The listener is attached before any show call, so load errors reach the banner-wall
         // fallback.
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd.setListener(new InterstitialListener(this));
 
         // Only "VAST" and "INTERSTITIAL" show anything. A null tab or any other value builds the
         // interstitial without showing it.
@@ -158,7 +157,7 @@ public class AdManager implements ScreenCallback {
         }
        else {
             if(screenTab != null && screenTab.getTypeAdvertising() != null && screenTab.getTypeAdvertising().equals("INTERSTITIAL")) {
-                interstitialAd.b();
+                interstitialAd.load();
             }
         }
     }
@@ -166,7 +165,7 @@ public class AdManager implements ScreenCallback {
 
     public void destroyBanner() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy2();
         }
     }
 
@@ -180,7 +179,7 @@ public class AdManager implements ScreenCallback {
             int viewId = context.getResources().getIdentifier("banner" + (i + 1), "id", view.getContext().getPackageName());
             BannerView bannerView = (BannerView) view.findViewById(viewId);
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.a(AdParametersFactory
+            bannerView.loadAd(AdParametersFactory
                     .buildAdParameters(context, context.getString(R.string.placement)));
         }
     }
@@ -191,7 +190,7 @@ public class AdManager implements ScreenCallback {
     public void loadBanner(Context context) {
         bannerView = new BannerView(context);
         bannerView.setListener(new BannerListener(this));
-        bannerView.a(AdParametersFactory
+        bannerView.loadAd(AdParametersFactory
                 .buildAdParameters(context, context.getString(R.string.placement)));
     }
 
@@ -202,7 +201,7 @@ public class AdManager implements ScreenCallback {
      */
     public void handleButtonAd(ButtonTab buttonTab) {
         clearAds();
-        interstitialAd = new com.solvelia.llibs.interstitial.a.a_2((Activity) context, AdParametersFactory
+        interstitialAd = new com.solvelia.llibs.interstitial.core.InterstitialAd((Activity) context, AdParametersFactory
                 .buildAdParameters(context, context.getString(R.string.placement_i)));
 
         if ((buttonTab != null) && (buttonTab.getButtonAdvertising() != null) && buttonTab.getButtonAdvertising().equals("VAST")) {
@@ -210,7 +209,7 @@ public class AdManager implements ScreenCallback {
             com.solvelia.llibs.b.b.b.a().d();
         } else {
             if (buttonTab != null && buttonTab.getButtonAdvertising() != null && buttonTab.getButtonAdvertising().equals("INTERSTITIAL")) {
-                interstitialAd.b();
+                interstitialAd.load();
             }
         }
     }
@@ -235,9 +234,17 @@ public class AdManager implements ScreenCallback {
         listener.onSuccess("");
     }
 
+    /**
+     * Called from a worker thread when a screen's request fails. It only logs: the caller still
+     * delivers its empty response, and that path advances the flow.
+     */
+    public void onScreenError(ScreenTab screenTab) {
+        android.util.Log.d("CW3", "screen request failed: " + (screenTab != null ? screenTab.getId() : -1));
+    }
+
     public void clearAds() {
         if (interstitialAd != null) {
-            interstitialAd.c();
+            interstitialAd.destroy();
         }
         if (handler != null) {
             // A null token removes every pending callback on this handler, including the fallback.
@@ -251,7 +258,7 @@ public class AdManager implements ScreenCallback {
         for (int i = 0; i < step; i++) {
             int viewId = context.getResources().getIdentifier("banner" + (i + 1), "id", view.getContext().getPackageName());
             BannerView bannerView = (BannerView) view.findViewById(viewId);
-            bannerView.a();
+            bannerView.destroy2();
         }
     }
 

@@ -1,6 +1,6 @@
 package live.wallpaper.dota.cql.utils;
 
-class BannerListener implements com.solvelia.llibs.banners.widget.b {
+class BannerListener implements com.solvelia.llibs.banners.widget.BannerListener {
     final AdManager adManager;
 
     BannerListener(AdManager adManager) {
@@ -8,15 +8,15 @@ class BannerListener implements com.solvelia.llibs.banners.widget.b {
     }
 
     /**
-     * Records a successful banner load; failures (b) are ignored.
+     * Records a successful banner load; failures (onAdLoadFailed) are ignored.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         AppSettings.setBannerLoaded(true);
     }
 
     @Override
-    public void b() {
+    public void onAdLoadFailed() {
 
     }
 

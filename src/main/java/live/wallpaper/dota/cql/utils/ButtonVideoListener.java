@@ -18,7 +18,7 @@ class ButtonVideoListener implements com.solvelia.llibs.b.b.c {
 
     @Override
     public void b(com.solvelia.llibs.b.b.b videoAd) {
-        adManager.interstitialAd.b();
+        adManager.interstitialAd.load();
     }
 
     @Override
@@ -28,6 +28,6 @@ class ButtonVideoListener implements com.solvelia.llibs.b.b.c {
 
     @Override
     public void d(com.solvelia.llibs.b.b.b videoAd) {
-        adManager.interstitialAd.b();
+        adManager.interstitialAd.load();
     }
 }

@@ -12,7 +12,7 @@ class DelayedShowTask implements Runnable {
         // Runs 10 seconds after the video request and shows the interstitial only if no video
         // callback has set videoLoaded.
         if (!adManager.videoLoaded) {
-            adManager.interstitialAd.b();
+            adManager.interstitialAd.load();
         }
     }
 }

@@ -25,11 +25,11 @@ final class GeoCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (!AppSettings.isGeoDone()) {
-            AppSettings.setGeoStep(tab.getStep());
-            AnalyticsTracker.getInstance(context).track("GEO_BUTTON_CANCEL", AnalyticsParams.build(context));
+        if (!AppSettings.isLocationDialogShown()) {
+            AppSettings.setScreenStep(tab.getStep());
+            AnalyticsTracker.getInstance(context).logEvent("GEO_BUTTON_CANCEL", AnalyticsParams.build(context));
         }
-        AppSettings.setGeoCancelled(true);
+        AppSettings.setLocationDialogShown(true);
         if (preferences != null && callback != null) {
             if (preferences.getBoolean("banner", true)) {
                 dialog.dismiss();

@@ -1,6 +1,6 @@
 package live.wallpaper.dota.cql.utils;
 
-class InterstitialListener implements com.solvelia.llibs.interstitial.a.f {
+class InterstitialListener implements com.solvelia.llibs.interstitial.core.InterstitialListener {
     final AdManager adManager;
 
     InterstitialListener(AdManager adManager) {
@@ -8,7 +8,7 @@ class InterstitialListener implements com.solvelia.llibs.interstitial.a.f {
     }
 
     @Override
-    public void a(com.solvelia.llibs.interstitial.a.a_2 interstitialAd) {
+    public void onAdDismissed(com.solvelia.llibs.interstitial.core.InterstitialAd interstitialAd) {
 
     }
 
@@ -16,18 +16,18 @@ class InterstitialListener implements com.solvelia.llibs.interstitial.a.f {
      * Both error callbacks fall back to the banner-wall list when settings allow it.
      */
     @Override
-    public void a(com.solvelia.llibs.interstitial.a.a_2 interstitialAd, com.solvelia.llibs.interstitial.a.e interstitialError) {
+    public void onAdFailed(com.solvelia.llibs.interstitial.core.InterstitialAd interstitialAd, com.solvelia.llibs.interstitial.core.InterstitialError interstitialError) {
         adManager.openBannerWallList();
     }
 
     @Override
-    public void b(com.solvelia.llibs.interstitial.a.a_2 interstitialAd) {
-        // Answers this callback by calling a() on the same interstitial.
-        interstitialAd.a();
+    public void onAdShown(com.solvelia.llibs.interstitial.core.InterstitialAd interstitialAd) {
+        // Answers this callback by calling show() on the same interstitial.
+        interstitialAd.show();
     }
 
     @Override
-    public void b(com.solvelia.llibs.interstitial.a.a_2 interstitialAd, com.solvelia.llibs.interstitial.a.e interstitialError) {
+    public void onAdShowFailed(com.solvelia.llibs.interstitial.core.InterstitialAd interstitialAd, com.solvelia.llibs.interstitial.core.InterstitialError interstitialError) {
         adManager.openBannerWallList();
     }
 }

@@ -14,7 +14,7 @@ final class LocationSettingsListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppSettings.setLocationPrompted(true);
+        AppSettings.setLocationDialogShown(true);
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         context.startActivity(intent);
     }

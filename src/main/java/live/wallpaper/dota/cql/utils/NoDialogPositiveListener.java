@@ -24,7 +24,7 @@ class NoDialogPositiveListener implements DialogInterface.OnClickListener {
             if (!fragment.action.equals("BUTTON"))
                 fragment.listener.onStatus(fragment.action);
             else
-                AppSettings.setButtonOfferAccepted(true);
+                AppSettings.setOfferClicked(true);
             dialog.cancel();
         }
         else {

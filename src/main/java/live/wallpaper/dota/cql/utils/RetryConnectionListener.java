@@ -16,12 +16,12 @@ final class RetryConnectionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isOnline(context)) {
             AppSettings.setNetworkPending(true);
             listener.onDone();
         } else {
             AppSettings.setNetworkPending(false);
-            DialogHelper.showRetryDialog(context, listener);
+            DialogHelper.showNoConnectionDialog(context, listener);
         }
     }
 }

@@ -43,7 +43,7 @@ class StackTraceReporter implements Runnable {
 
             HttpClient httpclient = new DefaultHttpClient();
 
-            HttpPost httppost = new HttpPost("http://crash.reports.example:8888/app/stacktrace");
+            HttpPost httppost = new HttpPost(handler.context.getString(R.string.crash_url));
             android.util.Log.d("CrashReportHandler", "try to launch it ->" + str);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>(2);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import live.wallpaper.dota.cql.R;
 import live.wallpaper.dota.cql.db.elements.ButtonTab;
@@ -58,7 +58,7 @@ public class TabViewBinder implements ScreenCallback{
             // show.
             try {
                 // display options come from ScreenCallback
-                g_2.a().a(item.getIcon(), ivIcon, IMAGE_OPTIONS);
+                ImageLoader.getInstance().displayImage(item.getIcon(), ivIcon, IMAGE_OPTIONS);
             } catch (Exception e){
                 Log.getStackTraceString(e);
             }

@@ -19,7 +19,7 @@ class VastListener implements com.solvelia.llibs.b.b.c {
     @Override
     public void b(com.solvelia.llibs.b.b.b videoAd) {
         adManager.videoLoaded = true;
-        adManager.interstitialAd.b();
+        adManager.interstitialAd.load();
     }
 
     @Override
@@ -32,6 +32,6 @@ class VastListener implements com.solvelia.llibs.b.b.c {
     @Override
     public void d(com.solvelia.llibs.b.b.b videoAd) {
         adManager.videoLoaded = true;
-        adManager.interstitialAd.b();
+        adManager.interstitialAd.load();
     }
 }

@@ -1,0 +1,166 @@
+package live.wallpaper.dota.cql;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import live.wallpaper.dota.cql.activities.MainActivity;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a user would, with Robolectric as its host: `mvn -q test -Dtest=StartApp
+ * [-Dclicks=button_1,Male,wait:7,...]`. Each step prints the visible texts, buttons and open
+ * dialogs, and saves a picture of the screen to target/screens/. A click names a view's id, a
+ * visible text or a dialog button's text; "wait:N" lets N seconds of the app's clock pass.
+ * Its name is outside surefire's test patterns, so `mvn test` does not run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        StandInServer.start();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(Duration.ofSeconds(1));
+        show(activity, "start");
+        String clicks = System.getProperty("clicks", "");
+        for (String click : clicks.split(",")) {
+            if (click.trim().isEmpty()) continue;
+            if (click.startsWith("wait:")) {
+                settle(Duration.ofSeconds(Long.parseLong(click.substring(5))));
+            } else if (!click(activity, click.trim())) {
+                System.out.println("!! nothing to click named " + click);
+            }
+            settle(Duration.ofSeconds(1));
+            show(activity, click);
+        }
+    }
+
+    /** Runs the main looper while background work (network, tasks) ends, then lets time pass. */
+    private static void settle(Duration appTime) throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(appTime);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static boolean click(Activity activity, String name) {
+        List<View> roots = roots(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), name);
+            if (view != null) {
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String name) {
+        if (!view.isShown()) return null;
+        if (view.isClickable() && (name.equals(idName(view))
+                || (view instanceof TextView && name.equals(((TextView) view).getText().toString())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private void show(Activity activity, String after) throws Exception {
+        System.out.println("==== screen " + (++shot) + " (after: " + after + ")"
+                + (activity.isFinishing() ? " - the app has finished" : ""));
+        List<View> roots = roots(activity);
+        for (int i = 0; i < roots.size(); i++) {
+            System.out.println(i == 0 ? "-- activity" : "-- dialog " + i);
+            print(roots.get(i));
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        View top = roots.get(roots.size() - 1);
+        View root = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (top != root) {
+            canvas.drawARGB(120, 0, 0, 0);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File file = new File(dir, String.format("%02d.png", shot));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("-- picture: " + file.getPath());
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof Button) {
+            System.out.println("  [" + ((Button) view).getText() + "] (" + idName(view)
+                    + (view.isEnabled() ? "" : ", disabled") + ")");
+        } else if (view instanceof EditText) {
+            System.out.println("  input: " + ((EditText) view).getHint() + " (" + idName(view) + ")");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText()
+                    + (view.isClickable() ? " (" + idName(view) + ", clickable)" : ""));
+        } else if (view.isClickable() && !(view instanceof ViewGroup)) {
+            System.out.println("  <" + view.getClass().getSimpleName() + " " + idName(view) + ", clickable>");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));
+        }
+    }
+}
