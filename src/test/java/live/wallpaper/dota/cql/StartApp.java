@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,7 +86,12 @@ public class StartApp {
         List<View> roots = roots(activity);
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = find(roots.get(i), name);
-            if (view != null) {
+            if (view != null && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int index = list.indexOfChild(view);
+                list.performItemClick(view, list.getFirstVisiblePosition() + index, 0);
+                return true;
+            } else if (view != null) {
                 view.performClick();
                 return true;
             }
@@ -95,7 +101,8 @@ public class StartApp {
 
     private static View find(View view, String name) {
         if (!view.isShown()) return null;
-        if (view.isClickable() && (name.equals(idName(view))
+        boolean item = view.getParent() instanceof AdapterView;
+        if ((view.isClickable() || item) && (name.equals(idName(view))
                 || (view instanceof TextView && name.equals(((TextView) view).getText().toString())))) {
             return view;
         }
