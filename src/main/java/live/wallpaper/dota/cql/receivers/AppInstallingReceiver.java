@@ -12,8 +12,9 @@ import live.wallpaper.dota.coins.CoinsFragment;
 import live.wallpaper.dota.coins.FinalDownloadFragment;
 
 /**
- * Counts offer installs: when the pending offer package is added, the step fragment that is
- * registered gets its install hook called.
+ * Counts offer installs: when the pending offer package is added (any package while none is
+ * pending, as for ads whose package is unknown), the step fragment that is registered gets its
+ * install hook called.
  */
 public class AppInstallingReceiver extends BroadcastReceiver {
 
@@ -28,7 +29,7 @@ public class AppInstallingReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The package whose install is awaited; "" awaits none.
+     * The package whose install is awaited; "" awaits any.
      */
     public static void updatePendingPackages(String packageName) {
         pendingPackage = packageName;
@@ -40,7 +41,7 @@ public class AppInstallingReceiver extends BroadcastReceiver {
             return;
         }
         String added = intent.getData().getSchemeSpecificPart();
-        if (TextUtils.isEmpty(pendingPackage) || !pendingPackage.equals(added)) {
+        if (!TextUtils.isEmpty(pendingPackage) && !pendingPackage.equals(added)) {
             return;
         }
         if (fragment instanceof AppwallFragment) {
