@@ -1,0 +1,111 @@
+package live.wallpaper.dota.coins;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.tapjoy.Tapjoy;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import live.wallpaper.dota.cql.Flow;
+import live.wallpaper.dota.cql.R;
+import live.wallpaper.dota.cql.activities.MainActivity;
+import live.wallpaper.dota.cql.db.elements.ButtonTab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinsStepTest {
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.destroy();
+    }
+
+    /** Robolectric registers manifest receivers by action only; the manifest also names the package scheme. */
+    private static void install(String packageName) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED) && !wrapper.intentFilter.hasDataScheme("package")) {
+                wrapper.intentFilter.addDataScheme("package");
+            }
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        Flow.settle();
+    }
+
+    private static String progress(MainActivity activity) {
+        return ((TextView) Flow.view(activity, R.id.textProgress)).getText().toString();
+    }
+
+    @Test
+    public void installAfterTheOfferWallFillsTheBarAndNextMovesOn() throws Exception {
+        controller = Flow.startAt("APPWALLCOINSSTEP");
+        MainActivity activity = controller.get();
+        install("com.example.early");
+        assertEquals("Coins: 0 / 10", progress(activity));
+        assertFalse(Flow.view(activity, R.id.button_1).isEnabled());
+
+        Flow.click(activity, R.id.button_2);
+        install("com.example.offer1");
+        assertEquals("Coins: 10 / 10", progress(activity));
+        assertTrue(Flow.view(activity, R.id.button_1).isEnabled());
+
+        Flow.click(activity, R.id.button_1);
+        assertTrue(Flow.step(activity) instanceof BannerWallFragment);
+    }
+
+    @Test
+    public void tapjoyCreditsOnlyWhatWasEarnedInsideTheWall() throws Exception {
+        controller = Flow.startAt("LASTSTEP");
+        MainActivity activity = controller.get();
+        Tapjoy.setCurrencyBalance(5);
+        Tapjoy.setEarnedCurrency(10);
+        Flow.click(activity, R.id.button_2);
+        assertEquals("Coins: 10 / 20", progress(activity));
+        assertFalse(Flow.view(activity, R.id.button_1).isEnabled());
+
+        Tapjoy.setEarnedCurrency(10);
+        Flow.click(activity, R.id.button_2);
+        assertEquals("Coins: 20 / 20", progress(activity));
+        assertTrue(Flow.view(activity, R.id.button_1).isEnabled());
+    }
+
+    @Test
+    public void downloadTargetHandsOverTheInternalApp() throws Exception {
+        controller = Flow.startAt("APPWALLCOINSSTEP");
+        MainActivity activity = controller.get();
+        CoinsFragment step = (CoinsFragment) Flow.step(activity);
+        Field transition = ButtonTab.class.getDeclaredField("transitionStep");
+        transition.setAccessible(true);
+        transition.set(step.buttonTabs.get(0), "DOWNLOAD");
+        File apk = activity.getFileStreamPath("package.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[] {1});
+
+        Flow.click(activity, R.id.button_2);
+        install("com.example.offer1");
+        Flow.click(activity, R.id.button_1);
+        Intent handOver = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", handOver.getType());
+        assertEquals(apk.getPath(), handOver.getData().getPath());
+        assertSame(step, Flow.step(activity));
+    }
+}
