@@ -15,9 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import live.wallpaper.dota.cql.Flow;
 import live.wallpaper.dota.cql.R;
@@ -96,16 +94,13 @@ public class CoinsStepTest {
         Field transition = ButtonTab.class.getDeclaredField("transitionStep");
         transition.setAccessible(true);
         transition.set(step.buttonTabs.get(0), "DOWNLOAD");
-        File apk = activity.getFileStreamPath("package.apk");
-        apk.getParentFile().mkdirs();
-        Files.write(apk.toPath(), new byte[] {1});
-
         Flow.click(activity, R.id.button_2);
         install("com.example.offer1");
         Flow.click(activity, R.id.button_1);
         Intent handOver = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", handOver.getType());
-        assertEquals(apk.getPath(), handOver.getData().getPath());
+        assertEquals(activity.getFileStreamPath("package.apk").getPath(), handOver.getData().getPath());
+        assertTrue(activity.getFileStreamPath("package.apk").length() > 0);
         assertSame(step, Flow.step(activity));
     }
 }
