@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,8 @@ public class AnswerStepFragment extends Fragment implements ScreenCallback {
 
             LinearLayout inputs = (LinearLayout) rootView.findViewById(R.id.inputs_container);
             for (InputTab input : HelperFactory.getHelper().getInputDao().getInputsScreen(screen.getId())) {
-                EditText editText = new EditText(getActivity());
+                // edittext_radius draws a light field, so the hint takes the light theme's colour.
+                EditText editText = new EditText(new ContextThemeWrapper(getActivity(), android.R.style.Theme_DeviceDefault_Light));
                 textStyler.applyEditTextStyle(getActivity(), editText, textOptionsDao.getTextOptionsID(input.getTextOptions().getId()).get(0));
                 inputs.addView(editText);
             }
