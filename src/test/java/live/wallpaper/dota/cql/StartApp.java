@@ -92,7 +92,8 @@ public class StartApp {
                 list.performItemClick(view, list.getFirstVisiblePosition() + index, 0);
                 return true;
             } else if (view != null) {
-                view.performClick();
+                if (view.isEnabled()) view.performClick();
+                else System.out.println("!! " + name + " is disabled");
                 return true;
             }
         }
