@@ -4,9 +4,14 @@ package com.solvelia.llibs.core.model;
 import java.util.List;
 
 /**
- * The ads answered for one request, with fixed delays (30 s) and no battery threshold.
+ * The ads answered for one request, with fixed delays (30 s) and the battery threshold batteryThreshold.
  */
 public class AdResponse<T> {
+
+    /**
+     * Set only by a test's own call; 0 otherwise.
+     */
+    public static int batteryThreshold;
 
     private final List<T> ads;
 
@@ -19,7 +24,7 @@ public class AdResponse<T> {
     }
 
     public int getBatteryThreshold() {
-        return 0;
+        return batteryThreshold;
     }
 
     public long getRefreshDelay() {

@@ -15,6 +15,11 @@ import com.solvelia.llibs.core.model.AdParameters;
  */
 public class InterstitialAd {
 
+    /**
+     * Set only by a test's own call: load then reports onAdFailed.
+     */
+    public static boolean failLoad;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private InterstitialListener listener;
@@ -31,7 +36,9 @@ public class InterstitialAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && failLoad) {
+                    listener.onAdFailed(InterstitialAd.this, new InterstitialError());
+                } else if (listener != null) {
                     listener.onAdShown(InterstitialAd.this);
                 }
             }
