@@ -129,7 +129,6 @@ public class OfferStepsTest {
 
     @Test
     public void bannerWallCountsAnyInstallUpToItsTarget() throws Exception {
-        setScreen("BANNERWALLTHREE", "countDownloadOffer", 1, "visibleCounterOffer", true);
         start("BANNERWALLTHREE");
         assertTrue(shown(R.id.count_appwall_container));
         Flow.pass(Duration.ofSeconds(4));

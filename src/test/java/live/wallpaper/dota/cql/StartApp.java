@@ -3,7 +3,9 @@ package live.wallpaper.dota.cql;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import live.wallpaper.dota.cql.activities.MainActivity;
+import live.wallpaper.dota.cql.receivers.AppInstallingReceiver;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a user would, with Robolectric as its host: `mvn -q test -Dtest=StartApp
  * [-Dclicks=button_1,Male,wait:7,...]`. Each step prints the visible texts, buttons and open
  * dialogs, and saves a picture of the screen to target/screens/. A click names a view's id, a
- * visible text or a dialog button's text; "wait:N" lets N seconds of the app's clock pass.
+ * visible text or a dialog button's text; "wait:N" lets N seconds of the app's clock pass;
+ * "install:PACKAGE" announces that the offer app PACKAGE was installed.
  * Its name is outside surefire's test patterns, so `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,10 @@ public class StartApp {
             if (click.trim().isEmpty()) continue;
             if (click.startsWith("wait:")) {
                 settle(Duration.ofSeconds(Long.parseLong(click.substring(5))));
+            } else if (click.startsWith("install:")) {
+                // The offer app is installed: the system announces the added package.
+                activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + click.substring(8)))
+                        .setClass(activity, AppInstallingReceiver.class));
             } else if (!click(activity, click.trim())) {
                 System.out.println("!! nothing to click named " + click);
             }
