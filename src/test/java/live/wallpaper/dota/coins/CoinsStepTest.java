@@ -1,8 +1,6 @@
 package live.wallpaper.dota.coins;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.tapjoy.Tapjoy;
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 
@@ -37,18 +34,6 @@ public class CoinsStepTest {
         if (controller != null) controller.destroy();
     }
 
-    /** Robolectric registers manifest receivers by action only; the manifest also names the package scheme. */
-    private static void install(String packageName) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED) && !wrapper.intentFilter.hasDataScheme("package")) {
-                wrapper.intentFilter.addDataScheme("package");
-            }
-        }
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        Flow.settle();
-    }
-
     private static String progress(MainActivity activity) {
         return ((TextView) Flow.view(activity, R.id.textProgress)).getText().toString();
     }
@@ -57,12 +42,12 @@ public class CoinsStepTest {
     public void installAfterTheOfferWallFillsTheBarAndNextMovesOn() throws Exception {
         controller = Flow.startAt("APPWALLCOINSSTEP");
         MainActivity activity = controller.get();
-        install("com.example.early");
+        Flow.install("com.example.early");
         assertEquals("Coins: 0 / 10", progress(activity));
         assertFalse(Flow.view(activity, R.id.button_1).isEnabled());
 
         Flow.click(activity, R.id.button_2);
-        install("com.example.offer1");
+        Flow.install("com.example.offer1");
         assertEquals("Coins: 10 / 10", progress(activity));
         assertTrue(Flow.view(activity, R.id.button_1).isEnabled());
 
@@ -95,7 +80,7 @@ public class CoinsStepTest {
         transition.setAccessible(true);
         transition.set(step.buttonTabs.get(0), "DOWNLOAD");
         Flow.click(activity, R.id.button_2);
-        install("com.example.offer1");
+        Flow.install("com.example.offer1");
         Flow.click(activity, R.id.button_1);
         Intent handOver = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", handOver.getType());

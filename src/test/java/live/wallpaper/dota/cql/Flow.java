@@ -2,8 +2,10 @@ package live.wallpaper.dota.cql;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +14,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,6 +24,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import live.wallpaper.dota.cql.activities.MainActivity;
+import live.wallpaper.dota.cql.receivers.AppInstallingReceiver;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +41,7 @@ public final class Flow {
     /** Starts the host at the navigation entry whose id_screen is given, with the stand-in server up. */
     public static ActivityController<MainActivity> startAt(String idScreen) throws Exception {
         StandInServer.start();
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("position", position(idScreen));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
@@ -91,6 +95,17 @@ public final class Flow {
     /** Clicks a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the newest dialog and settles. */
     public static void clickDialog(int which) throws InterruptedException {
         ((AlertDialog) dialog()).getButton(which).performClick();
+        settle();
+    }
+
+    /**
+     * The system's broadcast for an added package, sent to the app's install receiver (Robolectric
+     * matches manifest receivers by action only, so the intent names the receiver).
+     */
+    public static void install(String packageName) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName))
+                .setClass(app, AppInstallingReceiver.class));
         settle();
     }
 

@@ -3,7 +3,6 @@ package live.wallpaper.dota.cql;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import live.wallpaper.dota.coins.BannerWallFragment;
 import live.wallpaper.dota.cql.activities.MainActivity;
 import live.wallpaper.dota.cql.db.elements.ScreenTab;
 import live.wallpaper.dota.cql.db.factory.HelperFactory;
-import live.wallpaper.dota.cql.receivers.AppInstallingReceiver;
 import live.wallpaper.dota.cql.utils.AppSettings;
 import live.wallpaper.dota.cql.utils.ConfigStore;
 
@@ -64,14 +62,6 @@ public class OfferStepsTest {
         HelperFactory.releaseHelper();
     }
 
-    /** The system's broadcast for an added package, sent to the app's install receiver. */
-    private static void install(String packageName) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName))
-                .setClass(app, AppInstallingReceiver.class));
-        Flow.settle();
-    }
-
     private String tapOffer(int index) throws InterruptedException {
         ((ViewGroup) Flow.view(activity, R.id.container_appwall)).getChildAt(index).performClick();
         Flow.settle();
@@ -99,9 +89,9 @@ public class OfferStepsTest {
         assertEquals(3, ((ViewGroup) Flow.view(activity, R.id.container_appwall)).getChildCount());
         assertFalse(Flow.view(activity, R.id.button_1).isEnabled());
         assertEquals("market://details?id=com.example.offer2", tapOffer(1));
-        install("com.example.offer1");
+        Flow.install("com.example.offer1");
         assertEquals("0", installed());
-        install("com.example.offer2");
+        Flow.install("com.example.offer2");
         assertEquals("1", installed());
         assertTrue(Flow.view(activity, R.id.button_1).isEnabled());
         Flow.click(activity, R.id.button_1);
@@ -133,7 +123,7 @@ public class OfferStepsTest {
         assertTrue(shown(R.id.count_appwall_container));
         Flow.pass(Duration.ofSeconds(4));
         assertFalse(Flow.view(activity, R.id.button_1).isEnabled());
-        install("com.example.any");
+        Flow.install("com.example.any");
         assertEquals("1", installed());
         assertTrue(Flow.view(activity, R.id.button_1).isEnabled());
     }
@@ -144,10 +134,10 @@ public class OfferStepsTest {
         start("FINALDOWNLOADSTEP");
         assertTrue(shown(R.id.count_appwall_container));
         tapOffer(0);
-        install("com.example.offer1");
+        Flow.install("com.example.offer1");
         assertFalse(Flow.view(activity, R.id.button_1).isEnabled());
         assertEquals("market://details?id=com.example.offer3", tapOffer(2));
-        install("com.example.offer3");
+        Flow.install("com.example.offer3");
         assertEquals("2", installed());
         Flow.click(activity, R.id.button_1);
         assertTrue(logged("CONVERSION"));
