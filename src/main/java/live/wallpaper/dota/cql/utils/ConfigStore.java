@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import live.wallpaper.dota.cql.db.DataBaseHelper;
 import live.wallpaper.dota.cql.db.elements.FaultTab;
@@ -56,8 +55,8 @@ public class ConfigStore {
                 return;
             }
             InputStream in = context.getAssets().open("flow.json");
-            JSONObject data = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            in.close();
+            JSONObject data = new JSONObject(StreamUtils.readToString(in));
+            StreamUtils.close(in);
             List<BaseDaoImpl<?, Integer>> daos = Arrays.<BaseDaoImpl<?, Integer>>asList(
                     helper.getScreenDao(), helper.getButtonDao(), helper.getDialogDao(),
                     helper.getFaultDao(), helper.getTextOptionsDao(), helper.getTimerDAO(),

@@ -20,22 +20,13 @@ public class GifDecoder {
         try {
             in = new URL(url).openStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            StreamUtils.copy(in, out);
             return out.toByteArray();
         } catch (IOException e) {
             Log.e("GifDecoder", "GIF download failed: " + url, e);
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignore) {
-                }
-            }
+            StreamUtils.close(in);
         }
     }
 }
