@@ -67,8 +67,21 @@ public class StartApp {
                 System.out.println("!! nothing to click named " + click);
             }
             settle(Duration.ofSeconds(1));
+            activity = follow(activity);
             show(activity, click);
         }
+    }
+
+    /** A step that hands on in a new host (the final download does) starts MainActivity: go on in it. */
+    private static Activity follow(Activity activity) throws InterruptedException {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                settle(Duration.ofSeconds(1));
+            }
+        }
+        return activity;
     }
 
     /** Runs the main looper while background work (network, tasks) ends, then lets time pass. */
