@@ -149,9 +149,11 @@ public class OfferStepsTest {
         assertEquals("market://details?id=com.example.offer3", tapOffer(2));
         install("com.example.offer3");
         assertEquals("2", installed());
+        int page = AppSettings.getCurrentPage();
         Flow.click(activity, R.id.button_1);
         assertTrue(logged("CONVERSION"));
         assertTrue(activity.isFinishing());
+        assertEquals(page + 1, AppSettings.getCurrentPage());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Flow.position("FINALSTEP"), next.getIntExtra("position", -1));

@@ -183,11 +183,13 @@ public class DialogHelper {
     }
 
     /**
-     * Shows the next step of the flow in a new host, since the caller finishes this one.
+     * Shows the next step of the flow in a new host, since the caller finishes this one. The
+     * indicator moves on with it: unlike the other steps, the caller does not advance it.
      */
     public static void startNextScreen(final Activity activity) {
         if (!(activity instanceof MainActivity))
             return;
+        AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
