@@ -107,6 +107,11 @@ public class StartApp {
         List<View> roots = roots(activity);
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = find(roots.get(i), name);
+            // A text inside a clickable row (an offer's title) clicks the row.
+            for (View text = find(roots.get(i), name, false); view == null && text != null; ) {
+                if (text.isClickable()) view = text;
+                text = text.getParent() instanceof View ? (View) text.getParent() : null;
+            }
             if (view != null && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int index = list.indexOfChild(view);
@@ -122,16 +127,20 @@ public class StartApp {
     }
 
     private static View find(View view, String name) {
+        return find(view, name, true);
+    }
+
+    private static View find(View view, String name, boolean clickable) {
         if (!view.isShown()) return null;
         boolean item = view.getParent() instanceof AdapterView;
-        if ((view.isClickable() || item) && (name.equals(idName(view))
+        if ((view.isClickable() || item || !clickable) && (name.equals(idName(view))
                 || (view instanceof TextView && name.equals(((TextView) view).getText().toString())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
+                View found = find(group.getChildAt(i), name, clickable);
                 if (found != null) return found;
             }
         }
