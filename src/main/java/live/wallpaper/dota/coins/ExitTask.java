@@ -14,7 +14,7 @@ class ExitTask implements Runnable {
 	public void run() {
 		// Runs on a worker thread. It performs the exit handling first, then closes the host
 		// activity.
-		DialogHelper.handleExit(parent.getActivity());
+		DialogHelper.openDownload(parent.getActivity());
 		parent.getActivity().finish();
 	}
 

@@ -360,7 +360,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 			// Any failure while building the screen, including an empty query result, ends the
 			// activity.
 			e.printStackTrace();
-			DialogHelper.handleExit(getActivity());
+			DialogHelper.openDownload(getActivity());
 			getActivity().finish();
 		}
 

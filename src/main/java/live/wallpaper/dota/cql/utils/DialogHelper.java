@@ -228,13 +228,6 @@ public class DialogHelper {
         }
     }
 
-    /**
-     * Hands the user the internal app before the caller closes the activity.
-     */
-    public static void handleExit(Activity activity) {
-        openDownload(activity);
-    }
-
     public static boolean isAppInstalled(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName))
             return false;

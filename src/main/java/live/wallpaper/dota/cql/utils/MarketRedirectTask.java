@@ -1,6 +1,5 @@
 package live.wallpaper.dota.cql.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,10 +64,6 @@ public class MarketRedirectTask extends AsyncTask<String, Void, String> {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.getStackTraceString(e);
-        }
+        context.startActivity(intent);
     }
 }
