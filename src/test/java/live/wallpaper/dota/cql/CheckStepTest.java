@@ -62,6 +62,7 @@ public class CheckStepTest {
         assertEquals(R.drawable.warning, shadowOf(((ImageView) Flow.view(activity, R.id.fail_icon_1)).getDrawable())
                 .getCreatedFromResId());
         assertEquals(View.VISIBLE, Flow.view(activity, R.id.fail_button_1).getVisibility());
+        assertEquals("Fix", text(activity, R.id.fail_button_1));
         assertEquals(View.GONE, Flow.view(activity, R.id.fail_button_2).getVisibility());
 
         Flow.click(activity, R.id.fail_button_1);
