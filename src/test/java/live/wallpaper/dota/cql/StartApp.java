@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,10 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user would, with Robolectric as its host: `mvn -q test -Dtest=StartApp
- * [-Dclicks=button_1,Male,wait:7,...]`. Each step prints the visible texts, buttons and open
- * dialogs, and saves a picture of the screen to target/screens/. A click names a view's id, a
- * visible text or a dialog button's text; "wait:N" lets N seconds of the app's clock pass;
- * "install:PACKAGE" announces that the offer app PACKAGE was installed.
+ * [-Dactivity=IncentOfferWall] [-Dclicks=button_1,Male,wait:7,...]`. Each step prints the visible
+ * texts, buttons and open dialogs, the toasts shown and what was opened outside the app, and saves
+ * a picture of the screen to target/screens/. A click names a view's id, a visible text or a dialog
+ * button's text (in the top dialog while one is open); "wait:N" lets N seconds of the app's clock
+ * pass; "install:PACKAGE" announces that the offer app PACKAGE was installed; "back" leaves the
+ * host and comes back to it, as from the browser or the store.
  * Its name is outside surefire's test patterns, so `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +51,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private int shot;
+    private int toasts;
+    private final List<String> opened = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
         StandInServer.start();
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String name = System.getProperty("activity", "MainActivity");
+        ActivityController<? extends Activity> host = Robolectric.buildActivity(
+                Class.forName(MainActivity.class.getPackage().getName() + "." + name).asSubclass(Activity.class)).setup();
+        Activity activity = host.get();
         settle(Duration.ofSeconds(1));
         show(activity, "start");
         String clicks = System.getProperty("clicks", "");
@@ -63,25 +72,36 @@ public class StartApp {
                 // The offer app is installed: the system announces the added package.
                 activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + click.substring(8)))
                         .setClass(activity, AppInstallingReceiver.class));
+            } else if (click.equals("back")) {
+                host.pause().stop();
+                settle(Duration.ofSeconds(1));
+                host.restart().resume();
             } else if (!click(activity, click.trim())) {
                 System.out.println("!! nothing to click named " + click);
             }
             settle(Duration.ofSeconds(1));
-            activity = follow(activity);
+            host = follow(host);
+            activity = host.get();
             show(activity, click);
         }
     }
 
-    /** A step that hands on in a new host (the final download does) starts MainActivity: go on in it. */
-    private static Activity follow(Activity activity) throws InterruptedException {
+    /**
+     * A step that hands on in a new host (the final download does) starts MainActivity: go on in it.
+     * What else was started (a link, the store, the installer) is noted for the screen's output.
+     */
+    private ActivityController<? extends Activity> follow(ActivityController<? extends Activity> host)
+            throws InterruptedException {
         Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(host.get()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                host = Robolectric.buildActivity(MainActivity.class, next).setup();
                 settle(Duration.ofSeconds(1));
+            } else {
+                opened.add(next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
             }
         }
-        return activity;
+        return host;
     }
 
     /** Runs the main looper while background work (network, tasks) ends, then lets time pass. */
@@ -103,27 +123,25 @@ public class StartApp {
         return roots;
     }
 
+    /** Clicks in the top dialog while one is open, as a user can, else in the activity. */
     private static boolean click(Activity activity, String name) {
         List<View> roots = roots(activity);
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = find(roots.get(i), name);
-            // A text inside a clickable row (an offer's title) clicks the row.
-            for (View text = find(roots.get(i), name, false); view == null && text != null; ) {
-                if (text.isClickable()) view = text;
-                text = text.getParent() instanceof View ? (View) text.getParent() : null;
-            }
-            if (view != null && view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int index = list.indexOfChild(view);
-                list.performItemClick(view, list.getFirstVisiblePosition() + index, 0);
-                return true;
-            } else if (view != null) {
-                if (view.isEnabled()) view.performClick();
-                else System.out.println("!! " + name + " is disabled");
-                return true;
-            }
+        View root = roots.get(roots.size() - 1);
+        View view = find(root, name);
+        // A text inside a clickable row (an offer's title) clicks the row.
+        for (View text = find(root, name, false); view == null && text != null; ) {
+            if (text.isClickable()) view = text;
+            text = text.getParent() instanceof View ? (View) text.getParent() : null;
         }
-        return false;
+        if (view != null && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int index = list.indexOfChild(view);
+            list.performItemClick(view, list.getFirstVisiblePosition() + index, 0);
+        } else if (view != null) {
+            if (view.isEnabled()) view.performClick();
+            else System.out.println("!! " + name + " is disabled");
+        }
+        return view != null;
     }
 
     private static View find(View view, String name) {
@@ -158,6 +176,12 @@ public class StartApp {
     private void show(Activity activity, String after) throws Exception {
         System.out.println("==== screen " + (++shot) + " (after: " + after + ")"
                 + (activity.isFinishing() ? " - the app has finished" : ""));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (String intent : opened) System.out.println("-- opens: " + intent);
+        opened.clear();
         List<View> roots = roots(activity);
         for (int i = 0; i < roots.size(); i++) {
             System.out.println(i == 0 ? "-- activity" : "-- dialog " + i);
