@@ -60,12 +60,12 @@ public class StartApp {
         String name = System.getProperty("activity", "MainActivity");
         ActivityController<? extends Activity> host = Robolectric.buildActivity(
                 Class.forName(MainActivity.class.getPackage().getName() + "." + name).asSubclass(Activity.class)).setup();
-        Activity activity = host.get();
         settle(Duration.ofSeconds(1));
-        show(activity, "start");
+        show(host.get(), "start");
         String clicks = System.getProperty("clicks", "");
         for (String click : clicks.split(",")) {
             if (click.trim().isEmpty()) continue;
+            Activity activity = host.get();
             if (click.startsWith("wait:")) {
                 settle(Duration.ofSeconds(Long.parseLong(click.substring(5))));
             } else if (click.startsWith("install:")) {
@@ -81,8 +81,7 @@ public class StartApp {
             }
             settle(Duration.ofSeconds(1));
             host = follow(host);
-            activity = host.get();
-            show(activity, click);
+            show(host.get(), click);
         }
     }
 
