@@ -70,7 +70,8 @@ public class BannerView extends RelativeLayout {
         // resolve automatic sizes to a concrete size by the shorter screen dimension
         if ( AdSize.AUTO.equals( params.getSize() ) ) {
             this.params = new AdParametersBuilder(params).size(AdSize.ADAPTIVE).build();
-        } else if ( AdSize.ADAPTIVE.equals( params.getSize() ) ) {
+        }
+        if ( AdSize.ADAPTIVE.equals( this.params.getSize() ) ) {
             // Example: a short side of 720 is above 468, giving LARGE; 360 gives MEDIUM; exactly
             // 320 gives SMALL.
             double shortDimension = Math.min(ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getScreenHeight(getContext()));
@@ -89,8 +90,8 @@ public class BannerView extends RelativeLayout {
             bannerViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             bannerView = AbsBannerView.createBannerView(getContext());
         } else {
-            int width = params.getSize().getWidth();
-            int height = params.getSize().getHeight();
+            int width = this.params.getSize().getWidth();
+            int height = this.params.getSize().getHeight();
 
             // The context is cast to Activity here, so a non-Activity context fails with
             // ClassCastException in this branch.

@@ -185,7 +185,7 @@ public class ModernBannerView extends AbsBannerView {
 				} else {
 					layoutParams = new RelativeLayout.LayoutParams(providerView.getLayoutParams());
 				}
-				layoutParams.addRule(CENTER_HORIZONTAL, 0);
+				layoutParams.addRule(CENTER_HORIZONTAL);
 				addView(providerView, layoutParams);
 				// Added hidden; ModernAdListener.onAdLoaded makes it visible once loaded.
 				providerView.setVisibility(View.INVISIBLE);

@@ -1,11 +1,13 @@
 package com.solvelia.llibs.banners.widget;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.solvelia.llibs.async.AsyncExecutor;
+import com.solvelia.llibs.async.log.ErrorLog;
 import com.solvelia.llibs.async.log.Logger;
 import com.solvelia.llibs.banners.providers.DebugAdProvider;
 import com.solvelia.llibs.core.ads.AdListener;
@@ -20,6 +22,7 @@ import com.solvelia.llibs.core.model.AdSize;
 import com.solvelia.llibs.core.model.AdType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,22 +31,33 @@ class c extends AbsBannerView {
 
     private AdParameters params;
 
-    private Map<String, AdProvider> providers;
+    private Map<String, AdProvider> providers = new HashMap<>();
 
     private AdListener<AdModel> adListener;
 
     private AdResponse<AdModel> response;
 
-    private Handler handler;
+    private Handler handler = new Handler();
 
     private long refreshDelay;
 
     long retryDelay;
 
-    private Runnable refreshRunnable;
+    /**
+     * A refresh or retry loads again with the saved params.
+     */
+    private Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startLoad();
+        }
+    };
 
-    protected c() {
-        super(null);
+    /**
+     * AbsBannerView.createBannerView builds the view by reflection with its context.
+     */
+    public c(Context context) {
+        super(context);
     }
 
     /**
@@ -61,6 +75,7 @@ class c extends AbsBannerView {
                     result = providerClass.newInstance();
                     providers.put(ad.getKey(), result);
                 } catch (Throwable t) {
+                    ErrorLog.log("DebugBannerView", t.getMessage());
                 }
             }
         }
@@ -138,7 +153,7 @@ class c extends AbsBannerView {
                 } else {
                     layoutParams = new RelativeLayout.LayoutParams(providerView.getLayoutParams());
                 }
-                layoutParams.addRule(CENTER_HORIZONTAL, 0);
+                layoutParams.addRule(CENTER_HORIZONTAL);
                 addView(providerView, layoutParams);
                 providerView.setVisibility(View.INVISIBLE);
             }

@@ -7,8 +7,7 @@ import com.solvelia.llibs.core.model.AdParametersBuilder;
 import com.solvelia.llibs.core.model.AdSize;
 
 /**
- * Builds the ad parameters for a placement, with the MEDIUM banner size (BannerView takes the
- * height of its slot from the size passed in, which is 0 for AUTO and ADAPTIVE).
+ * Builds the ad parameters for a placement, with the MEDIUM banner size.
  */
 public class AdParametersFactory {
 
