@@ -110,17 +110,17 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
 
         try {
 
+            // Global defaults are loaded only when the screen lacks one of these fields. The
+            // fallback branches below read globalOptions.
+            if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
+
+                List<GlobalOptionsTab> globalOptionsTabs = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions();
+
+                // The first global options row serves as the defaults.
+                this.globalOptions = globalOptionsTabs.get(0);
+            }
             if (screen.isDisplayHeader()) {
 
-                // Global defaults are loaded only when the screen lacks one of these fields. The
-                // fallback branches below read globalOptions.
-                if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
-
-                    List<GlobalOptionsTab> globalOptionsTabs = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions();
-
-                    // The first global options row serves as the defaults.
-                    this.globalOptions = globalOptionsTabs.get(0);
-                }
 
 
                 GradientDrawable drawable = new GradientDrawable();
@@ -206,7 +206,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
 
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 
@@ -253,7 +253,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                 DialogHelper.showLocationDialog(getActivity(), scr, callback, null, null);
 
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
 
         }

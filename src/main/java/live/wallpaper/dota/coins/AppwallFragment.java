@@ -161,14 +161,14 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         try {
             screen = (ScreenTab) HelperFactory.getHelper().getScreenDao()
                     .getScreensType(AppSettings.getScreenType()).get(0);
+            // Missing screen values fall back to the global options
+            if (screen.getIcon() == null || screen.getTitle() == null ||
+                    screen.getDescription() == null || screen.getBackground() == null) {
+                globalOptions = (GlobalOptionsTab) HelperFactory.getHelper().
+                        getGlobalOptionsDao().getAllGlobalOptions().get(0);
+            }
             if (screen.isDisplayHeader()) {
 
-                // Missing screen values fall back to the global options
-                if (screen.getIcon() == null || screen.getTitle() == null ||
-                        screen.getDescription() == null || screen.getBackground() == null) {
-                    globalOptions = (GlobalOptionsTab) HelperFactory.getHelper().
-                            getGlobalOptionsDao().getAllGlobalOptions().get(0);
-                }
 
                 // The header gets rounded corners with a radius of 15; an empty header color falls
                 // back to a fixed default.
@@ -265,7 +265,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             buttons = HelperFactory.getHelper().
                     getButtonDao().getButtonsScreen(screen.getId());
         } catch (final SQLException ex) {
-            Log.getStackTraceString(ex);
+            Log.e("CW3", Log.getStackTraceString(ex));
         }
     }
 
@@ -328,9 +328,8 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             final Button button = (Button) rootView.findViewById(id1);
             button.setOnClickListener(this);
             button.setEnabled(true);
-            // The style comes from currentButton, the last row bound in setupButtons.
             offerFactory.applyButtonStyle(rootView.getContext(), button,
-                    currentButton);
+                    buttons.get(0));
         }
     }
 

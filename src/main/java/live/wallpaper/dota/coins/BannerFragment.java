@@ -81,16 +81,16 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         ImageView iconContainer = (ImageView) rootView.findViewById(R.id.icon_container);
         LinearLayout head = (LinearLayout) rootView.findViewById(R.id.header);
         try {
+            // If any per-screen field is missing, the global options row supplies the
+            // defaults.
+            if (screen.getIcon() == null || screen.getTitle() == null
+                    || screen.getDescription() == null || screen.getBackground() == null) {
+                // The fallbacks below for title, description and background read
+                // globalOptions, which is loaded only here. get(0) on an empty table throws,
+                // and that is caught by onCreateView, not by the SQLException handler.
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+            }
             if (screen.isDisplayHeader()) {
-                // If any per-screen field is missing, the global options row supplies the
-                // defaults.
-                if (screen.getIcon() == null || screen.getTitle() == null
-                        || screen.getDescription() == null || screen.getBackground() == null) {
-                    // The fallbacks below for title, description and background read
-                    // globalOptions, which is loaded only here. get(0) on an empty table throws,
-                    // and that is caught by onCreateView, not by the SQLException handler.
-                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-                }
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(15);
                 if (!TextUtils.isEmpty(screen.getHeaderColor())) {
@@ -145,7 +145,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
             } else {
                 rootView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
             }
-            if (!(screen.getIcon().indexOf("http://") != 0 && screen.getIcon().indexOf("https://") != 0)) {
+            if (screen.getIcon() != null && !(screen.getIcon().indexOf("http://") != 0 && screen.getIcon().indexOf("https://") != 0)) {
                 if (screen.getIcon().lastIndexOf(".gif") == screen.getIcon().length() - 4) {
                     gifView = (GifImageView) rootView.findViewById(R.id.gifImageView);
                     gifView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
                         iconContainer.setOnClickListener(this);
 
                     } catch (Exception e) {
-                        Log.getStackTraceString(e);
+                        Log.e("CW3", Log.getStackTraceString(e));
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
                 binder.bindTimedButton(getActivity(), button, buttons.get(i));
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 
@@ -219,7 +219,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
                         .getAllScreens().get(0);
                 DialogHelper.showLocationDialog(getActivity(), locationPromptScreen, hostActivity, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
         }
     }

@@ -204,7 +204,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 				}
 			}
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 
 	}
@@ -227,7 +227,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		Button buttonFirst = (Button) rootView.findViewById(resID);
 		buttonFirst.setOnClickListener((OnClickListener) this);
 		buttonFirst.setEnabled(true);
-		styler.applyButtonStyle(rootView.getContext(), buttonFirst, currentButton);
+		styler.applyButtonStyle(rootView.getContext(), buttonFirst, buttons.get(0));
 	}
 	}
 

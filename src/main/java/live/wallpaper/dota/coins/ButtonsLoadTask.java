@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 import java.sql.SQLException;
+import java.util.List;
 
 import live.wallpaper.dota.cql.db.elements.ButtonTab;
+import live.wallpaper.dota.cql.db.elements.DialogTab;
 import live.wallpaper.dota.cql.db.factory.HelperFactory;
 
 class ButtonsLoadTask implements Runnable {
@@ -35,9 +37,11 @@ class ButtonsLoadTask implements Runnable {
                     button.setVisibility(View.GONE);
                 }
             }
-            // Needs at least one button with at least one dialog. Only SQLException is caught
-            // here.
-            listener.fragment.dialog = HelperFactory.getHelper().getDialogDao().getDialogsButton(listener.fragment.buttons.get(0).getId()).get(0);
+            // The first button's first dialog, if there is one, becomes the result dialog.
+            if (listener.fragment.buttons.size() > 0) {
+                List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsButton(listener.fragment.buttons.get(0).getId());
+                if (dialogs.size() > 0) listener.fragment.dialog = dialogs.get(0);
+            }
         } catch (SQLException e1) {
             e1.printStackTrace();
         }

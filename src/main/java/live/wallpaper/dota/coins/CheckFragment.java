@@ -263,7 +263,7 @@ public class CheckFragment extends Fragment
                 int descriptionResId = getResources().getIdentifier("fail_description_" + (screenItem + 1), "id", rootView.getContext().getPackageName());
                 TextView description = (TextView) rootView.findViewById(descriptionResId);
                 description.setVisibility(View.VISIBLE);
-                if (screen.getStyleTitleOffer() != null) {
+                if (screen.getStyleDescriptionOffer() != null) {
                     textop = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getStyleDescriptionOffer().getId());
                     TextOptionsTab textoptions = textop.get(0);
                     textStyler.applyFaultTab(getActivity(), description, fault, textoptions);
@@ -465,12 +465,18 @@ public class CheckFragment extends Fragment
 
             startProgressThread();
 
+            // Without a start dialog the timer is loaded at once; otherwise the dialog's status
+            // loads it.
+            boolean startDialog = false;
             if (dialogs.size() != 0) {
                 for (DialogTab dlg : dialogs) {
-                    if (dlg.getMoment() != null && dlg.getMoment().equals("start"))
+                    if (dlg.getMoment() != null && dlg.getMoment().equals("start")) {
                         DialogHelper.showStartDialog(getActivity(), null, dlg, this, "OFFER");
+                        startDialog = true;
+                    }
                 }
-            } else {
+            }
+            if (!startDialog) {
                 loadTimer();
             }
 

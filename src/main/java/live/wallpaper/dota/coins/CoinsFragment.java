@@ -142,12 +142,12 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
 
         header = (LinearLayout) rootView.findViewById(R.id.header);
         try {
+            // globalOptions is loaded only here. Every later fallback to it depends on this
+            // load having run.
+            if (screenTab.getIcon() ==null||screenTab.getTitle()==null||screenTab.getDescription()==null||screenTab.getBackground()==null){
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+            }
             if (screenTab.isDisplayHeader()) {
-                // globalOptions is loaded only here. Every later fallback to it depends on this
-                // load having run.
-                if (screenTab.getIcon() ==null||screenTab.getTitle()==null||screenTab.getDescription()==null||screenTab.getBackground()==null){
-                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-                }
 
                 TextOptionsTab textOptionsTab;
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -272,9 +272,9 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
                         }
 
                         button.setVisibility(View.VISIBLE);
-                        // Disabled in both branches. Only addCoins enables it again, when progress
-                        // reaches max.
-                        button.setEnabled(false);
+                        // Enabled only without a coin target. With one, only addCoins enables it,
+                        // when progress reaches max.
+                        button.setEnabled(screenTab.getMaxCoins() <= 0);
                         // Set after applyButtonStyle, so this drawable replaces any background
                         // that call set.
                         button.setBackgroundDrawable(gradientDrawable);
@@ -282,7 +282,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
                 }
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 
@@ -401,7 +401,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
                 ScreenTab screenTabGPS = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogHelper.showLocationDialog(getActivity(), screenTabGPS, activityCallbacks, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
         } else {
             // Reset after crediting so the next resume does not add the same coins again.

@@ -219,9 +219,9 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             View container = rootView.findViewById(linesId);
             int resultId2 = getResources().getIdentifier("container_advertising", "id", getActivity().getPackageName());
             View containerAdvertising = rootView.findViewById(resultId2);
-            // A TOP or missing location puts the buttons above the advertising container; any
-            // other value puts advertising first.
-            if((buttons.size() > 0 && buttons.get(0).getLocationButton() == null) || buttons.get(0).getLocationButton().equals("TOP"))
+            // A TOP or missing location, or no button at all, puts the buttons above the
+            // advertising container; any other value puts advertising first.
+            if(buttons.size() == 0 || buttons.get(0).getLocationButton() == null || buttons.get(0).getLocationButton().equals("TOP"))
             {
                 RelativeLayout.LayoutParams lineTopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lineTopParams.addRule(RelativeLayout.BELOW, getResources().getIdentifier("lines_gone", "id", getActivity().getPackageName()));
@@ -271,7 +271,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
         }
         catch(SQLException e)
         {
-            android.util.Log.getStackTraceString(e);
+            android.util.Log.e("CW3", android.util.Log.getStackTraceString(e));
         }
     }
 
@@ -292,7 +292,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             Button actionButton = (Button) rootView.findViewById(resID);
             actionButton.setOnClickListener(this);
             actionButton.setEnabled(true);
-            viewStyler.applyButtonStyle(rootView.getContext(), actionButton, button);
+            viewStyler.applyButtonStyle(rootView.getContext(), actionButton, buttons.get(0));
         }
     }
 
@@ -333,7 +333,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             }
             catch(SQLException e)
             {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
         }
         else
@@ -345,7 +345,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 Button actionButton = (Button) rootView.findViewById(resID);
                 actionButton.setOnClickListener(this);
                 actionButton.setEnabled(true);
-                viewStyler.applyButtonStyle(rootView.getContext(), actionButton, button);
+                viewStyler.applyButtonStyle(rootView.getContext(), actionButton, buttons.get(0));
             }
         }
     }

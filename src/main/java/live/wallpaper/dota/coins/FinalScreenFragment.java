@@ -107,14 +107,14 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 
 		try {
 
+			// fall back to the global options when the screen leaves something unset
+			if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null
+					|| screen.getBackground() == null) {
+				// Global options are loaded only when one of these four is null, and the
+				// fallbacks below read them. get(0) throws if the table is empty.
+				globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+			}
 			if (screen.isDisplayHeader()) {
-				// fall back to the global options when the screen leaves something unset
-				if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null
-						|| screen.getBackground() == null) {
-					// Global options are loaded only when one of these four is null, and the
-					// fallbacks below read them. get(0) throws if the table is empty.
-					globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-				}
 				GradientDrawable shape = new GradientDrawable();
 				shape.setCornerRadius(15);
 				if (!TextUtils.isEmpty(screen.getHeaderColor())) {

@@ -18,11 +18,28 @@ import live.wallpaper.dota.cql.utils.AppSettings;
  * Result dialog after a spin. Mode 1 shows the configured title, description and first button
  * text. Mode 2 shows the dialog's "no dialog" texts, and any other mode leaves them unset.
  */
-class FortuneDialogFragment extends DialogFragment {
+public class FortuneDialogFragment extends DialogFragment {
     final RotationTimer timer;
+
+    public FortuneDialogFragment() {
+        this(null);
+    }
 
     FortuneDialogFragment(RotationTimer timer) {
         this.timer = timer;
+    }
+
+    /**
+     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
+     * has lost its spin, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (timer == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -21,8 +21,8 @@ class ImageLoadListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Button setup touches views, so it is posted to the UI thread. Only this path makes the
-        // wheel and buttons visible.
-        fragment.getActivity().runOnUiThread(new ButtonsLoadTask(this));
+        // wheel and buttons visible. A fragment left meanwhile has no activity and sets up nothing.
+        if (fragment.getActivity() != null) fragment.getActivity().runOnUiThread(new ButtonsLoadTask(this));
     }
 
     @Override

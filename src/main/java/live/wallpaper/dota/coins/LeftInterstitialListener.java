@@ -50,7 +50,7 @@ class LeftInterstitialListener implements InterstitialListener {
 
     @Override
     public void onAdShowFailed(InterstitialAd interstitialAd, InterstitialError interstitialError) {
-        if (AppSettings.isBannerWallEnabled() && AppSettings.isScreenActive()) {
+        if (clickListener.fragment.getActivity() != null && AppSettings.isBannerWallEnabled() && AppSettings.isScreenActive()) {
             clickListener.fragment.interstitialPending = false;
             clickListener.fragment.applyMinusPenalty();
 

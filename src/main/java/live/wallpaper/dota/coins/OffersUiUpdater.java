@@ -36,8 +36,10 @@ class OffersUiUpdater implements Runnable {
 		for (CampaignItem item : parent.parent.offers) {
 			View v = TabViewBinder.createAppItemView(parent.parent.getActivity(), item, vMargins, "CLICK_OFFER_FINAL_STEEP",
 					parent.parent.screen.getStep());
-			parent.parent.appwallContainer.addView(v);
-			vMargins = true;
+			if (v != null) {
+				parent.parent.appwallContainer.addView(v);
+				vMargins = true;
+			}
 		}
 
 		// The appwall section becomes visible only after every item has been added.

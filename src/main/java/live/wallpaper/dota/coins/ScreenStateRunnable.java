@@ -28,7 +28,7 @@ class ScreenStateRunnable implements Runnable
         }
         catch(SQLException e)
         {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 }

@@ -11,7 +11,10 @@ class TapjoyConnectListener implements TJConnectListener {
     TapjoyConnectListener(CoinsFragment coinsFragment) {owner = coinsFragment;}
 
     @Override
-    public void onConnectSuccess() {owner.getActivity().runOnUiThread(new TapjoyConnectRunnable(this));}
+    public void onConnectSuccess() {
+        // A fragment left before the connect ended has no activity and creates no placement.
+        if (owner.getActivity() != null) owner.getActivity().runOnUiThread(new TapjoyConnectRunnable(this));
+    }
 
     @Override
     public void onConnectFailure() {}

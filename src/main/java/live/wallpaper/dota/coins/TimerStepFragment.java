@@ -232,7 +232,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                 screenTab = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogHelper.showLocationDialog(getActivity(), screenTab, host, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
         } else {
             // A CountDownTimer cannot be resumed after cancel, so a new one is built. It starts
@@ -287,12 +287,12 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         try {
 
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppSettings.getScreenType()).get(0);
+            // Global options are fetched only when the screen lacks one of these fields. The
+            // title, description and background fallbacks below read them.
+            if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+            }
             if (screen.isDisplayHeader()) {
-                // Global options are fetched only when the screen lacks one of these fields. The
-                // title, description and background fallbacks below read them.
-                if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
-                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-                }
                 GradientDrawable shape = new GradientDrawable();
                 shape.setCornerRadius(15);
                 if (!TextUtils.isEmpty(screen.getHeaderColor())) {
@@ -331,8 +331,10 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
             if (screen.getTimer() != null) {
                 TextView waitText = (TextView) rootView.findViewById(R.id.waiting_text);
                 // The wait text takes whatever style was last loaded into textOptions, which is
-                // the description's when the header is shown.
-                textStyler.applyTextTab(rootView.getContext(), waitText, textOptions);
+                // the description's when the header is shown. Without the header it keeps the
+                // layout's style.
+                if (textOptions != null)
+                    textStyler.applyTextTab(rootView.getContext(), waitText, textOptions);
                 waitText.setText(getResources().getString(R.string.waiting_text));
                 timerTab = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId()).get(0);
                 timeMultiplier = timerTab.getIndexTakesTime();
@@ -399,7 +401,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                 }
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 

@@ -1,6 +1,7 @@
 package live.wallpaper.dota.coins;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -19,8 +21,10 @@ import java.time.Duration;
 import live.wallpaper.dota.cql.Flow;
 import live.wallpaper.dota.cql.R;
 import live.wallpaper.dota.cql.activities.MainActivity;
+import live.wallpaper.dota.cql.db.factory.HelperFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +66,27 @@ public class FortuneStepTest {
         assertEquals("http://127.0.0.1:8765/share", share.getStringExtra(Intent.EXTRA_TEXT));
         Flow.click(activity, R.id.button_4);
         assertTrue(Flow.step(activity) instanceof BannerWallFragment);
+    }
+
+    @Test
+    public void resultDialogClosesWhenTheHostIsRebuiltAndASpinWithoutOneShowsNone() throws Exception {
+        controller = Flow.startAt("FORTUNESTEP");
+        spin(controller.get(), "Almost!", "Spin once more.");
+        controller.recreate();
+        Flow.settle();
+        assertTrue(Flow.step(controller.get()) instanceof FortuneFragment);
+        assertNull(Flow.dialog());
+        controller.destroy();
+
+        Application app = RuntimeEnvironment.getApplication();
+        HelperFactory.setHelper(app);
+        HelperFactory.getHelper().getDialogDao().updateRaw("UPDATE dialogtab SET button = NULL WHERE id = 4");
+        HelperFactory.releaseHelper();
+        controller = Flow.startAt("FORTUNESTEP");
+        Flow.click(controller.get(), R.id.button_1);
+        Flow.pass(Duration.ofSeconds(3));
+        assertNull(Flow.dialog());
+        assertTrue(Flow.view(controller.get(), R.id.button_1).isEnabled());
     }
 
     private static void spin(MainActivity activity, String title, String message) throws Exception {

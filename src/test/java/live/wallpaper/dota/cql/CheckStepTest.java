@@ -104,6 +104,21 @@ public class CheckStepTest {
     }
 
     @Test
+    public void faultsShowWithoutAStartDialogAndWithoutADescriptionStyle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HelperFactory.setHelper(app);
+        ConfigStore.loadData(app);
+        HelperFactory.getHelper().getDialogDao().updateRaw("UPDATE dialogtab SET moment = ? WHERE id = 3", "location");
+        HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screentab SET styleDescriptionOffer = NULL WHERE id = 2");
+        HelperFactory.releaseHelper();
+        controller = Flow.startAt("CHECKSTEP");
+        MainActivity activity = controller.get();
+        Flow.pass(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, Flow.view(activity, R.id.fail_button_1).getVisibility());
+        assertEquals(View.VISIBLE, Flow.view(activity, R.id.fail_description_1).getVisibility());
+    }
+
+    @Test
     public void failingFaultReplyMovesTheFlowOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HelperFactory.setHelper(app);

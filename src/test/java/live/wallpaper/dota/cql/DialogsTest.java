@@ -79,6 +79,42 @@ public class DialogsTest {
     }
 
     @Test
+    public void dialogsOpenWhenTheHostIsRebuiltCloseAndTheCheckStartsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HelperFactory.setHelper(app);
+        ConfigStore.loadData(app);
+        HelperFactory.getHelper().getDialogDao().updateRaw("UPDATE dialogtab SET noDialogTitle = ?, noDialogText = ?,"
+                + " noDialogButtonPositive = ?, noDialogButtonNegative = ? WHERE id = 3", "Sure?", "Scan later", "Scan", "No");
+        HelperFactory.releaseHelper();
+        controller = Flow.startAt("CHECKSTEP");
+        rebuild();
+        Flow.clickDialog(BUTTON_NEGATIVE);
+        assertDialog("Sure?", "Scan later", "Scan", "No");
+        rebuild();
+        Flow.clickDialog(BUTTON_NEGATIVE);
+        Flow.clickDialog(BUTTON_NEGATIVE);
+        Flow.pass(Duration.ofSeconds(7));
+        Flow.click(controller.get(), R.id.fail_button_1);
+        rebuild();
+        Flow.clickDialog(BUTTON_NEGATIVE);
+        Flow.clickDialog(BUTTON_NEGATIVE);
+        Flow.pass(Duration.ofSeconds(7));
+        Flow.click(controller.get(), R.id.fail_button_1);
+        Flow.clickDialog(BUTTON_NEGATIVE);
+        assertDialog("Are you sure?", "Your battery will keep draining fast.", "Install", "Skip");
+        rebuild();
+    }
+
+    /** Rebuilds the host as after a restart; only the check's own start dialog shows then. */
+    private void rebuild() throws Exception {
+        controller.recreate();
+        Flow.settle();
+        assertTrue(Flow.step(controller.get()) instanceof CheckFragment);
+        assertEquals(1, showing());
+        assertDialog("Problems found", "Some apps may slow down your device. Check them now?", "Check now", "Later");
+    }
+
+    @Test
     public void buttonDialogOpenLeadsOnWhenTheUserComesBack() throws Exception {
         controller = Flow.startAt("AGESTEP");
         continueAge();

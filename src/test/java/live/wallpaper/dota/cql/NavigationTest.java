@@ -1,5 +1,6 @@
 package live.wallpaper.dota.cql;
 
+import android.app.Application;
 import android.support.v4.app.Fragment;
 
 import org.json.JSONArray;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import live.wallpaper.dota.coins.TimerStepFragment;
 import live.wallpaper.dota.cql.activities.MainActivity;
 import live.wallpaper.dota.cql.db.DataBaseHelper;
 import live.wallpaper.dota.cql.db.factory.HelperFactory;
+import live.wallpaper.dota.cql.utils.ConfigStore;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +90,22 @@ public class NavigationTest {
 
     @Test
     public void onSuccessWalksEveryStepInTheDataOrderThenFinishes() throws Exception {
+        walk(launch());
+    }
+
+    @Test
+    public void stepsWithoutHeaderBackgroundOrIconStillShow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HelperFactory.setHelper(app);
+        ConfigStore.loadData(app);
+        HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screentab SET displayHeader = 0, background = NULL");
+        HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screentab SET icon = NULL WHERE id = 3");
+        HelperFactory.releaseHelper();
+        walk(launch());
+    }
+
+    /** Shows each step of the data in turn, checking its fragment, through onSuccess, until the host finishes. */
+    private static void walk(MainActivity host) throws Exception {
         Map<String, Class<? extends Fragment>> fragments = new HashMap<>();
         fragments.put("AGESTEP", AgeFragment.class);
         fragments.put("CHECKSTEP", CheckFragment.class);
@@ -103,7 +122,6 @@ public class NavigationTest {
         for (String wall : new String[]{"ONE", "TWO", "THREE", "FOUR"}) fragments.put("BANNERWALL" + wall, BannerWallFragment.class);
 
         JSONArray navigation = data().getJSONArray("navigationtab");
-        MainActivity host = launch();
         String error = host.getString(R.string.error_screen);
         for (int i = 0; i < navigation.length(); i++) {
             String entry = navigation.getJSONObject(i).getString("id_screen");

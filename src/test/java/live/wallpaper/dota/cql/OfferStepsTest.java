@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import live.wallpaper.dota.coins.AppwallFragment;
 import live.wallpaper.dota.coins.BannerWallFragment;
+import live.wallpaper.dota.coins.FinalDownloadFragment;
 import live.wallpaper.dota.cql.activities.MainActivity;
 import live.wallpaper.dota.cql.db.elements.ScreenTab;
 import live.wallpaper.dota.cql.db.factory.HelperFactory;
@@ -126,6 +127,30 @@ public class OfferStepsTest {
         Flow.install("com.example.any");
         assertEquals("1", installed());
         assertTrue(Flow.view(activity, R.id.button_1).isEnabled());
+    }
+
+    @Test
+    public void bannerWallAtTargetStylesItsFirstButtonAsItsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HelperFactory.setHelper(app);
+        ConfigStore.loadData(app);
+        HelperFactory.getHelper().getButtonDao().updateRaw("INSERT INTO buttontab (id, id_screen, text) VALUES (?, ?, ?)", "32", "12", "Later");
+        HelperFactory.releaseHelper();
+        start("BANNERWALLTHREE");
+        Flow.install("com.example.any");
+        assertEquals("Continue", ((TextView) Flow.view(activity, R.id.button_1)).getText().toString());
+    }
+
+    @Test
+    public void finalDownloadWithoutButtonsStillShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HelperFactory.setHelper(app);
+        ConfigStore.loadData(app);
+        HelperFactory.getHelper().getButtonDao().updateRaw("UPDATE buttontab SET id_screen = NULL WHERE id = 30");
+        HelperFactory.releaseHelper();
+        start("FINALDOWNLOADSTEP");
+        assertTrue(Flow.step(activity) instanceof FinalDownloadFragment);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

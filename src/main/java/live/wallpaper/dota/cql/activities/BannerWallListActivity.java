@@ -59,11 +59,11 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.banner_wall_list);
 		
+		AppSettings.init(this);
 		View root = findViewById(R.id.root);
 		if (!TextUtils.isEmpty(AppSettings.getBackgroundColor())) {
 			root.setBackgroundColor(Color.parseColor(AppSettings.getBackgroundColor()));
 		}
-		AppSettings.init(this);
 		AppSettings.setScreenStep(51);
 		AnalyticsTracker.getInstance(this).logEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.build(this));
 		

@@ -40,9 +40,13 @@ class SuperSonicListener implements com.supersonicads.sdk.b.c{
         clickListener.offerWall.onOfferEvent("SuperSonic -> onOWGeneric: arg0 = " + s + ", arg1 = " + s2);
     }
 
+    /**
+     * Closing the wall ends the request, as TrialPay's close does.
+     */
     @Override
     public void b() {
         clickListener.offerWall.onOfferEvent("SuperSonic -> onOWAdClosed");
+        AppSettings.setRequestActive(false);
     }
 
     /**

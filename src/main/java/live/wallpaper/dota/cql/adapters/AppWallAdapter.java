@@ -76,7 +76,7 @@ public class AppWallAdapter extends BaseAdapter implements ScreenCallback {
 		try {	     
 	        ImageLoader.getInstance().displayImage(items.get(position).getIcon(), iconView, IMAGE_OPTIONS);
 		}catch (Exception e) {	
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 		
 		ImageView countDownload = (ImageView) view.findViewById(R.id.icon_download);

@@ -43,6 +43,8 @@ public class AssetCopier {
         } catch (Exception e) {
 
             e.printStackTrace();
+            // A partly written file is removed, so the next getFile copies again.
+            context.deleteFile(fileName);
         } finally {
             // Both streams are closed whether or not the copy succeeded; either may still be null
             // if opening failed.
@@ -54,7 +56,7 @@ public class AssetCopier {
 
     /**
      * Copies only when the file is missing. On failure the error is only logged and the same File
-     * is returned; a partly written file counts as existing on later calls.
+     * is returned, missing; a later call copies again.
      */
     public File getFile() {
         File file = getInternalFile(fileName);

@@ -10,17 +10,34 @@ import android.text.TextUtils;
 import live.wallpaper.dota.cql.db.elements.FaultTab;
 import live.wallpaper.dota.cql.listeners.StatusListener;
 
-final class CancelDialogFragment extends DialogFragment {
+public final class CancelDialogFragment extends DialogFragment {
     final FaultTab cancelTab;
     final String action;
     final Context context;
     final StatusListener listener;
+
+    public CancelDialogFragment() {
+        this(null, null, null, null);
+    }
 
     CancelDialogFragment(Context context, FaultTab cancelTab, StatusListener listener, String action) {
         this.context = context;
         this.cancelTab = cancelTab;
         this.listener = listener;
         this.action = action;
+    }
+
+    /**
+     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
+     * has lost its texts and listener, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

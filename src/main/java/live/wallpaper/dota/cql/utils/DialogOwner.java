@@ -21,7 +21,7 @@ import live.wallpaper.dota.cql.listeners.StatusListener;
  * from the DialogTab's title and description texts, the buttons from its dialog buttons: the first
  * opens the offer, the second leads to the "no" dialog.
  */
-final class DialogOwner extends DialogFragment {
+public final class DialogOwner extends DialogFragment {
     final Context context;
     final DialogTab dialogTab;
     final String url;
@@ -30,6 +30,16 @@ final class DialogOwner extends DialogFragment {
     final String title;
     final String message;
     List<ButtonTab> buttons = new ArrayList<ButtonTab>();
+
+    public DialogOwner() {
+        context = null;
+        dialogTab = null;
+        url = null;
+        action = null;
+        listener = null;
+        title = null;
+        message = null;
+    }
 
     DialogOwner(Context context, DialogTab dialogTab, String url, String action, StatusListener listener) {
         super();
@@ -52,6 +62,19 @@ final class DialogOwner extends DialogFragment {
      */
     boolean canShow() {
         return (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(message)) && buttons.size() > 0;
+    }
+
+    /**
+     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
+     * has lost its texts and listener, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -10,12 +10,16 @@ import android.text.TextUtils;
 import live.wallpaper.dota.cql.db.elements.DialogTab;
 import live.wallpaper.dota.cql.listeners.StatusListener;
 
-final class NoDialogFragment extends DialogFragment {
+public final class NoDialogFragment extends DialogFragment {
     final DialogTab dialogTab;
     final String url;
     final String action;
     final Context context;
     final StatusListener listener;
+
+    public NoDialogFragment() {
+        this(null, null, null, null, null);
+    }
 
     NoDialogFragment(Context context, DialogTab dialogTab, String url, String action, StatusListener listener) {
         super();
@@ -24,6 +28,19 @@ final class NoDialogFragment extends DialogFragment {
         this.url = url;
         this.action = action;
         this.listener = listener;
+    }
+
+    /**
+     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
+     * has lost its texts and listener, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

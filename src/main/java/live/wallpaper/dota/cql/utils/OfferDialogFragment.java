@@ -9,11 +9,15 @@ import android.support.v4.app.DialogFragment;
 import live.wallpaper.dota.cql.db.elements.FaultTab;
 import live.wallpaper.dota.cql.listeners.StatusListener;
 
-final class OfferDialogFragment extends DialogFragment {
+public final class OfferDialogFragment extends DialogFragment {
     final FaultTab offerTab;
     final String action;
     final Context context;
     final StatusListener listener;
+
+    public OfferDialogFragment() {
+        this(null, null, null, null);
+    }
 
     OfferDialogFragment(Context context, FaultTab offerTab, StatusListener listener, String action) {
         super();
@@ -21,6 +25,19 @@ final class OfferDialogFragment extends DialogFragment {
         this.offerTab = offerTab;
         this.listener = listener;
         this.action = action;
+    }
+
+    /**
+     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
+     * has lost its texts and listener, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -157,7 +157,8 @@ public class TabViewBinder implements ScreenCallback{
     Long remainingTicks;
     public void startButtonCountdown(ButtonTab timerTab, final Button button, final Drawable background, final ProgressBar progressBar){
         final ButtonTab tab = timerTab;
-        remainingTicks = new Long(timerTab.getTimer());
+        // Whole seconds, truncated, as in bindTimedButton.
+        remainingTicks = new Long(timerTab.getTimer() / 1000);
         handler = new Handler();
         ticker = new ProgressCountdown(this, progressBar, button, tab, background);
         // The first tick runs right away on the calling thread. Later ticks go through the handler

@@ -1,6 +1,7 @@
 package live.wallpaper.dota.cql.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.jirbo.adcolony.AdColony;
@@ -21,6 +22,7 @@ import live.wallpaper.dota.cql.Flow;
 import live.wallpaper.dota.cql.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,14 @@ public class IncentOfferWallTest {
         assertTrue(logged("SuperSonic -> onOWShowSuccess"));
         assertTrue(logged("TrialPay -> onOpen"));
         assertTrue(logged("Fyber -> onSPCurrencyDeltaReceived"));
+    }
+
+    @Test
+    public void closingTheSupersonicWallEndsTheRequest() throws Exception {
+        IncentOfferWall wall = open();
+        Flow.click(wall, R.id.button_supersonic);
+        assertTrue(logged("SuperSonic -> onOWAdClosed"));
+        assertFalse(wall.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("request_active", true));
     }
 
     @Test
