@@ -13,6 +13,7 @@ import live.wallpaper.dota.cql.db.elements.ButtonTab;
 import live.wallpaper.dota.cql.db.elements.TextOptionsTab;
 import live.wallpaper.dota.cql.db.factory.HelperFactory;
 import live.wallpaper.dota.cql.utils.AppSettings;
+import live.wallpaper.dota.cql.utils.DialogHelper;
 
 /**
  * Result dialog after a spin. Mode 1 shows the configured title, description and first button
@@ -29,17 +30,10 @@ public class FortuneDialogFragment extends DialogFragment {
         this.timer = timer;
     }
 
-    /**
-     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
-     * has lost its spin, so it closes.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (timer == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        DialogHelper.closeIfRebuilt(this, timer);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package live.wallpaper.dota.coins;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import live.wallpaper.dota.cql.Flow;
 import live.wallpaper.dota.cql.R;
 import live.wallpaper.dota.cql.activities.MainActivity;
 import live.wallpaper.dota.cql.db.elements.ButtonTab;
-import live.wallpaper.dota.cql.db.factory.HelperFactory;
-import live.wallpaper.dota.cql.utils.ConfigStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,11 +57,7 @@ public class CoinsStepTest {
 
     @Test
     public void stepWithoutACoinTargetLetsItsFirstButtonOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        ConfigStore.loadData(app);
-        HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screentab SET maxCoins = 0 WHERE id = 13");
-        HelperFactory.releaseHelper();
+        Flow.changeData("UPDATE screentab SET maxCoins = 0 WHERE id = 13");
         controller = Flow.startAt("APPWALLCOINSSTEP");
         assertTrue(Flow.view(controller.get(), R.id.button_1).isEnabled());
     }

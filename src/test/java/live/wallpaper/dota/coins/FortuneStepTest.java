@@ -1,7 +1,6 @@
 package live.wallpaper.dota.coins;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -21,7 +19,6 @@ import java.time.Duration;
 import live.wallpaper.dota.cql.Flow;
 import live.wallpaper.dota.cql.R;
 import live.wallpaper.dota.cql.activities.MainActivity;
-import live.wallpaper.dota.cql.db.factory.HelperFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,10 +75,7 @@ public class FortuneStepTest {
         assertNull(Flow.dialog());
         controller.destroy();
 
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        HelperFactory.getHelper().getDialogDao().updateRaw("UPDATE dialogtab SET button = NULL WHERE id = 4");
-        HelperFactory.releaseHelper();
+        Flow.changeData("UPDATE dialogtab SET button = NULL WHERE id = 4");
         controller = Flow.startAt("FORTUNESTEP");
         Flow.click(controller.get(), R.id.button_1);
         Flow.pass(Duration.ofSeconds(3));

@@ -105,12 +105,8 @@ public class CheckStepTest {
 
     @Test
     public void faultsShowWithoutAStartDialogAndWithoutADescriptionStyle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        ConfigStore.loadData(app);
-        HelperFactory.getHelper().getDialogDao().updateRaw("UPDATE dialogtab SET moment = ? WHERE id = 3", "location");
-        HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screentab SET styleDescriptionOffer = NULL WHERE id = 2");
-        HelperFactory.releaseHelper();
+        Flow.changeData("UPDATE dialogtab SET moment = ? WHERE id = 3", "location");
+        Flow.changeData("UPDATE screentab SET styleDescriptionOffer = NULL WHERE id = 2");
         controller = Flow.startAt("CHECKSTEP");
         MainActivity activity = controller.get();
         Flow.pass(Duration.ofSeconds(4));

@@ -1,7 +1,6 @@
 package live.wallpaper.dota.cql;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,9 +26,7 @@ import live.wallpaper.dota.coins.BannerFragment;
 import live.wallpaper.dota.coins.CheckFragment;
 import live.wallpaper.dota.coins.TimerStepFragment;
 import live.wallpaper.dota.cql.activities.MainActivity;
-import live.wallpaper.dota.cql.db.factory.HelperFactory;
 import live.wallpaper.dota.cql.utils.AppSettings;
-import live.wallpaper.dota.cql.utils.ConfigStore;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -63,12 +60,7 @@ public class DialogsTest {
 
     @Test
     public void startDialogNoFollowUpOpensTheOfferAndStartsTheCheck() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        ConfigStore.loadData(app);
-        HelperFactory.getHelper().getDialogDao().updateRaw("UPDATE dialogtab SET noDialogTitle = ?, noDialogText = ?,"
-                + " noDialogButtonPositive = ?, noDialogButtonNegative = ? WHERE id = 3", "Sure?", "Scan later", "Scan", "No");
-        HelperFactory.releaseHelper();
+        noDialogTexts();
         controller = Flow.startAt("CHECKSTEP");
         Flow.clickDialog(BUTTON_NEGATIVE);
         assertDialog("Sure?", "Scan later", "Scan", "No");
@@ -80,12 +72,7 @@ public class DialogsTest {
 
     @Test
     public void dialogsOpenWhenTheHostIsRebuiltCloseAndTheCheckStartsAgain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        ConfigStore.loadData(app);
-        HelperFactory.getHelper().getDialogDao().updateRaw("UPDATE dialogtab SET noDialogTitle = ?, noDialogText = ?,"
-                + " noDialogButtonPositive = ?, noDialogButtonNegative = ? WHERE id = 3", "Sure?", "Scan later", "Scan", "No");
-        HelperFactory.releaseHelper();
+        noDialogTexts();
         controller = Flow.startAt("CHECKSTEP");
         rebuild();
         Flow.clickDialog(BUTTON_NEGATIVE);
@@ -200,6 +187,12 @@ public class DialogsTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         Flow.clickDialog(BUTTON_POSITIVE);
         assertTrue(Flow.step(controller.get()) instanceof CheckFragment);
+    }
+
+    /** Gives the check's start dialog a "no" dialog, which its second button then opens. */
+    private static void noDialogTexts() throws Exception {
+        Flow.changeData("UPDATE dialogtab SET noDialogTitle = ?, noDialogText = ?, noDialogButtonPositive = ?,"
+                + " noDialogButtonNegative = ? WHERE id = 3", "Sure?", "Scan later", "Scan", "No");
     }
 
     private void resume() throws Exception {

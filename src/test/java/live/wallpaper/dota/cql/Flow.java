@@ -24,7 +24,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import live.wallpaper.dota.cql.activities.MainActivity;
+import live.wallpaper.dota.cql.db.factory.HelperFactory;
 import live.wallpaper.dota.cql.receivers.AppInstallingReceiver;
+import live.wallpaper.dota.cql.utils.ConfigStore;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +58,15 @@ public final class Flow {
             if (navigation.getJSONObject(i).getString("id_screen").equals(idScreen)) return i;
         }
         throw new IllegalArgumentException(idScreen);
+    }
+
+    /** Runs an SQL statement with its arguments on the app's database, filled from the bundled flow first. */
+    public static void changeData(String sql, String... arguments) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HelperFactory.setHelper(app);
+        ConfigStore.loadData(app);
+        HelperFactory.getHelper().getScreenDao().updateRaw(sql, arguments);
+        HelperFactory.releaseHelper();
     }
 
     /** Runs the main looper while background work (network, tasks) ends. */

@@ -1,6 +1,5 @@
 package live.wallpaper.dota.cql;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
 
 import org.json.JSONArray;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +36,6 @@ import live.wallpaper.dota.coins.TimerStepFragment;
 import live.wallpaper.dota.cql.activities.MainActivity;
 import live.wallpaper.dota.cql.db.DataBaseHelper;
 import live.wallpaper.dota.cql.db.factory.HelperFactory;
-import live.wallpaper.dota.cql.utils.ConfigStore;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -95,12 +92,8 @@ public class NavigationTest {
 
     @Test
     public void stepsWithoutHeaderBackgroundOrIconStillShow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        ConfigStore.loadData(app);
-        HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screentab SET displayHeader = 0, background = NULL");
-        HelperFactory.getHelper().getScreenDao().updateRaw("UPDATE screentab SET icon = NULL WHERE id = 3");
-        HelperFactory.releaseHelper();
+        Flow.changeData("UPDATE screentab SET displayHeader = 0, background = NULL");
+        Flow.changeData("UPDATE screentab SET icon = NULL WHERE id = 3");
         walk(launch());
     }
 

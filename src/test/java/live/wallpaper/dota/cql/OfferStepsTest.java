@@ -131,11 +131,7 @@ public class OfferStepsTest {
 
     @Test
     public void bannerWallAtTargetStylesItsFirstButtonAsItsOwn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        ConfigStore.loadData(app);
-        HelperFactory.getHelper().getButtonDao().updateRaw("INSERT INTO buttontab (id, id_screen, text) VALUES (?, ?, ?)", "32", "12", "Later");
-        HelperFactory.releaseHelper();
+        Flow.changeData("INSERT INTO buttontab (id, id_screen, text) VALUES (?, ?, ?)", "32", "12", "Later");
         start("BANNERWALLTHREE");
         Flow.install("com.example.any");
         assertEquals("Continue", ((TextView) Flow.view(activity, R.id.button_1)).getText().toString());
@@ -143,11 +139,7 @@ public class OfferStepsTest {
 
     @Test
     public void finalDownloadWithoutButtonsStillShows() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HelperFactory.setHelper(app);
-        ConfigStore.loadData(app);
-        HelperFactory.getHelper().getButtonDao().updateRaw("UPDATE buttontab SET id_screen = NULL WHERE id = 30");
-        HelperFactory.releaseHelper();
+        Flow.changeData("UPDATE buttontab SET id_screen = NULL WHERE id = 30");
         start("FINALDOWNLOADSTEP");
         assertTrue(Flow.step(activity) instanceof FinalDownloadFragment);
         assertFalse(activity.isFinishing());

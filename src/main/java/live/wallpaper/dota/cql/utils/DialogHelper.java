@@ -55,6 +55,17 @@ public class DialogHelper {
         }
     }
 
+    /**
+     * After a restart the framework rebuilds a shown dialog with its empty constructor. That one
+     * has lost its state (given here as null), so it closes.
+     */
+    public static void closeIfRebuilt(DialogFragment dialog, Object state) {
+        if (state == null) {
+            dialog.setShowsDialog(false);
+            dialog.dismiss();
+        }
+    }
+
     private static void show(Context context, DialogFragment dialog) {
         dialog.setCancelable(false);
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "");

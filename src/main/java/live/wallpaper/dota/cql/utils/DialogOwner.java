@@ -64,17 +64,10 @@ public final class DialogOwner extends DialogFragment {
         return (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(message)) && buttons.size() > 0;
     }
 
-    /**
-     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
-     * has lost its texts and listener, so it closes.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (context == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        DialogHelper.closeIfRebuilt(this, context);
     }
 
     @Override

@@ -27,17 +27,10 @@ public final class OfferDialogFragment extends DialogFragment {
         this.action = action;
     }
 
-    /**
-     * After a restart the framework rebuilds a shown dialog with the empty constructor. That one
-     * has lost its texts and listener, so it closes.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (context == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        DialogHelper.closeIfRebuilt(this, context);
     }
 
     @Override
