@@ -82,7 +82,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             // Only the first screen row of the current type is used. An empty result throws
             // IndexOutOfBoundsException, which the catch below turns into an error dialog and a
             // finished activity.
-            screen = (ScreenTab) HelperFactory.getHelper().getScreenDao()
+            screen = HelperFactory.getHelper().getScreenDao()
                     .getScreensType(AppSettings.getScreenType()).get(0);
             AppSettings.setScreenStep(screen.getStep());
             // The display event is tracked only while the flag is unset, so it fires once until
@@ -159,12 +159,12 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         TextView formDescriptionText = (TextView) rootView.findViewById(R.id.form_description);
         LinearLayout headerLayout = (LinearLayout) rootView.findViewById(R.id.header);
         try {
-            screen = (ScreenTab) HelperFactory.getHelper().getScreenDao()
+            screen = HelperFactory.getHelper().getScreenDao()
                     .getScreensType(AppSettings.getScreenType()).get(0);
             // Missing screen values fall back to the global options
             if (screen.getIcon() == null || screen.getTitle() == null ||
                     screen.getDescription() == null || screen.getBackground() == null) {
-                globalOptions = (GlobalOptionsTab) HelperFactory.getHelper().
+                globalOptions = HelperFactory.getHelper().
                         getGlobalOptionsDao().getAllGlobalOptions().get(0);
             }
             if (screen.isDisplayHeader()) {
@@ -370,7 +370,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && DialogHelper.getLocationDialog() != null
                 && !AppSettings.isLocationDialogShown()) {
             try {
-                ScreenTab firstScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao()
+                ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao()
                         .getAllScreens().get(0);
                 DialogHelper.showLocationDialog(getActivity(), firstScreen, listener, null, null);
             } catch (SQLException ex) {

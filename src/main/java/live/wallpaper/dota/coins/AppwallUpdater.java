@@ -1,5 +1,7 @@
 package live.wallpaper.dota.coins;
 
+import android.view.View;
+
 import com.solvelia.llibs.analytics.AnalyticsTracker;
 
 import live.wallpaper.dota.cql.R;
@@ -26,14 +28,14 @@ class AppwallUpdater implements Runnable {
         }
 
         //Вместо appwall показываем баннеры
-        this.outer.parent.rootView.findViewById(R.id.appwall_layout).setVisibility(8);
+        this.outer.parent.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
                 // A non-zero banner count is used as given. With no count and no appwall URL, 5
                 // banners load. With a URL and no count, none load.
                 if (this.outer.parent.screen.getCountBanner() != 0) {
-                        this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+                        this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
                         this.outer.parent.bannerHelper.showBanners(this.outer.parent.screen.getCountBanner());
                         } else if (this.outer.parent.screen.getAppwallUrl() == null && this.outer.parent.screen.getCountBanner() == 0) {
-                        this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(0);
+                        this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
                         this.outer.parent.bannerHelper.showBanners(5);
                         }
 

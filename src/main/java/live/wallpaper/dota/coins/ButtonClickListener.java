@@ -24,11 +24,11 @@ class ButtonClickListener implements View.OnClickListener {
             case R.id.button_1:
                 // The first record's transition step decides the action. "NEXT" advances the step
                 // and screen, "DOWNLOAD" opens the download, and any other value does nothing.
-                if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (((ButtonTab) owner.buttonTabs.get(0)).getTransitionStep().equals("NEXT"))) {
+                if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (owner.buttonTabs.get(0).getTransitionStep().equals("NEXT"))) {
                     AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
                     owner.controller.showFinishAd(owner.screenTab);
                 }else{
-                    if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (((ButtonTab) owner.buttonTabs.get(0)).getTransitionStep().equals("DOWNLOAD"))) {
+                    if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (owner.buttonTabs.get(0).getTransitionStep().equals("DOWNLOAD"))) {
                         DialogHelper.openDownload(owner.getActivity());
                     }
                 }

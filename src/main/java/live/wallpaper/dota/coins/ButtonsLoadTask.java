@@ -29,7 +29,7 @@ class ButtonsLoadTask implements Runnable {
                 int id = listener.fragment.getResources().getIdentifier("button_" + (i + 1), "id", listener.fragment.rootView.getContext().getPackageName());
                 Button button = (Button) listener.fragment.rootView.findViewById(id);
                 button.setOnClickListener(listener.fragment);
-                listener.fragment.textStyler.bindTimedButton(listener.fragment.rootView.getContext(), button, (ButtonTab) listener.fragment.buttons.get(i));
+                listener.fragment.textStyler.bindTimedButton(listener.fragment.rootView.getContext(), button, listener.fragment.buttons.get(i));
                 // buttons 2 and 3 stay hidden until the second spin has been confirmed
                 if ((i + 1) != 2 && (i + 1) != 3) {
                     button.setVisibility(View.VISIBLE);

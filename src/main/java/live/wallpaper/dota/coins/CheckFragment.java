@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,7 +254,7 @@ public class CheckFragment extends Fragment
                 failText.setText(fault.getTitle());
             }
             if (screen.getTypeFault().equals("FAULT_TEXT")) {
-                failText.setGravity(17);
+                failText.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) failText.getLayoutParams();
                 lp.gravity = 17;
                 failText.setLayoutParams(lp);
@@ -268,13 +269,13 @@ public class CheckFragment extends Fragment
                     TextOptionsTab textoptions = textop.get(0);
                     textStyler.applyFaultTab(getActivity(), description, fault, textoptions);
                     if (screen.getTypeFault().equals("FAULT_TEXT"))
-                        description.setGravity(17);
+                        description.setGravity(Gravity.CENTER);
                 }
                 if (screen.getTypeFault().equals("FAULT")) {
                     description.setLines(3);
                     description.setMaxLines(3);
                 } else if (screen.getTypeFault().equals("FAULT_TEXT")) {
-                    description.setGravity(17);
+                    description.setGravity(Gravity.CENTER);
                 }
             }
             if (screen.getIconRating() != null) {

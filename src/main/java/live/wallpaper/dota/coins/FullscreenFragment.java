@@ -154,7 +154,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
             //Диалог только включить gps
             try {
                 // The location dialog is built from the first of all screens, not from this one.
-                ScreenTab scr = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                ScreenTab scr = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 
                 DialogHelper.showLocationDialog(getActivity(), scr, callback, null, null);
 

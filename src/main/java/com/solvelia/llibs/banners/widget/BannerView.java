@@ -104,8 +104,8 @@ public class BannerView extends RelativeLayout {
             int intHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, metrics);
 
 
-            // -1 is MATCH_PARENT: full width, fixed pixel height.
-            bannerViewLayoutParams = new RelativeLayout.LayoutParams(-1, intHeight);
+            // Full width, fixed pixel height.
+            bannerViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, intHeight);
             bannerView = new ModernBannerView(getContext(), null);
         }
 
