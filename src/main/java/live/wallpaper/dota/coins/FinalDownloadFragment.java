@@ -74,7 +74,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
     private void loadOffers(String offerUrl)
     {
         // The thread is kept so onDestroy can interrupt it.
-        loadThread = new Thread(new OffersLoader2(this, offerUrl));
+        loadThread = new Thread(new DownloadOffersLoader(this, offerUrl));
         loadThread.start();
     }
 

@@ -17,9 +17,9 @@ import live.wallpaper.dota.cql.utils.AppSettings;
  */
 class OffersFailedRunnable implements Runnable
 {
-    final OffersLoader2 task;
+    final DownloadOffersLoader task;
 
-    OffersFailedRunnable(OffersLoader2 task)
+    OffersFailedRunnable(DownloadOffersLoader task)
     {
         this.task = task;
     }

@@ -15,9 +15,9 @@ import live.wallpaper.dota.cql.utils.TabViewBinder;
  */
 class OffersLoadedRunnable implements Runnable
 {
-    final OffersLoader2 task;
+    final DownloadOffersLoader task;
 
-    OffersLoadedRunnable(OffersLoader2 task)
+    OffersLoadedRunnable(DownloadOffersLoader task)
     {
         this.task = task;
     }

@@ -10,12 +10,12 @@ import live.wallpaper.dota.cql.utils.StreamUtils;
  * Worker-thread loader for the appwall offers. The result reaches the UI through
  * OffersLoadedRunnable or OffersFailedRunnable.
  */
-class OffersLoader2 implements Runnable
+class DownloadOffersLoader implements Runnable
 {
     final FinalDownloadFragment fragment;
     final String url;
 
-    OffersLoader2(FinalDownloadFragment fragment, String url)
+    DownloadOffersLoader(FinalDownloadFragment fragment, String url)
     {
         this.fragment = fragment;
         this.url = url;
