@@ -293,7 +293,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
     final void startSupersonicOffer() {
 
         String userId = "";
-        userId = DeviceIdUtil.getDeviceId2(getActivity());
+        userId = DeviceIdUtil.getDeviceId(getActivity());
 
         SupersonicListener adsListener = new SupersonicListener(this);
 

@@ -43,7 +43,7 @@ class OfferWallClickListener implements View.OnClickListener {
                 AppSettings.recordRequest("GET_COINS_SONIC");
                 AnalyticsTracker.getInstance(offerWall).logEvent("CLICK_SUPERSONUC_BUTTON", AnalyticsParams.build(offerWall));
                 // The device id goes to the Supersonic call as the user id.
-                String uid = DeviceIdUtil.getDeviceId2(offerWall.getApplicationContext());
+                String uid = DeviceIdUtil.getDeviceId(offerWall.getApplicationContext());
                 com.supersonicads.sdk.b.c owListener = new SuperSonicListener(this);
                 offerWall.supersonicSdk.a(offerWall.supersonicReg, uid, null, owListener);
                 break;

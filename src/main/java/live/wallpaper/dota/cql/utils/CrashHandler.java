@@ -15,7 +15,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        final Thread t = new Thread(new StackTraceReporter(this, ex));
-        t.start();
+        new Thread(new StackTraceReporter(this, ex)).start();
     }
 }

@@ -8,13 +8,13 @@ public class DeviceIdUtil {
 	 * Returns an empty string if the lookup throws, for example without phone-state permission.
 	 * getDeviceId itself may return null.
 	 */
-	public static String getDeviceId2(Context context) {
-		String deviseId = "";
+	public static String getDeviceId(Context context) {
+		String deviceId = "";
 		try {
 			final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			deviseId = tm.getDeviceId();
+			deviceId = tm.getDeviceId();
 		} catch (Exception ignored) {
 		}
-		return deviseId;
+		return deviceId;
 	}
 }

@@ -13,14 +13,14 @@ import live.wallpaper.dota.cql.db.elements.ScreenTab;
 final class GeoCancelListener implements DialogInterface.OnClickListener {
     final Context context;
     final SharedPreferences preferences;
-    final AdManager callback;
+    final AdManager adManager;
     final ScreenTab tab;
 
-    GeoCancelListener(ScreenTab tab, Context context, SharedPreferences preferences, AdManager callback) {
+    GeoCancelListener(ScreenTab tab, Context context, SharedPreferences preferences, AdManager adManager) {
         this.tab = tab;
         this.context = context;
         this.preferences = preferences;
-        this.callback = callback;
+        this.adManager = adManager;
     }
 
     @Override
@@ -30,10 +30,10 @@ final class GeoCancelListener implements DialogInterface.OnClickListener {
             AnalyticsTracker.getInstance(context).logEvent("GEO_BUTTON_CANCEL", AnalyticsParams.build(context));
         }
         AppSettings.setLocationDialogShown(true);
-        if (preferences != null && callback != null) {
+        if (preferences != null && adManager != null) {
             if (preferences.getBoolean("banner", true)) {
                 dialog.dismiss();
-                callback.showFinishAd(tab);
+                adManager.showFinishAd(tab);
             } else {
                 dialog.dismiss();
                 DialogHelper.showExitDialog(context);

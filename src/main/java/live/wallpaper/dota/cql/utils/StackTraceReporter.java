@@ -29,32 +29,32 @@ class StackTraceReporter implements Runnable {
     // Posts the crash report, then shows the exit dialog and kills the process.
     @Override
     public void run() {
-        String str = "";
+        String responseBody = "";
         try {
             android.util.Log.d("CW3", android.util.Log.getStackTraceString(ex));
             String os = Integer.toString(android.os.Build.VERSION.SDK_INT);
-            String pack = handler.context.getResources().getString(R.string.app_key);
-            String app_version = handler.context.getString(R.string.app_version);
-            String pkg = handler.context.getPackageName();
-            TelephonyManager m = (TelephonyManager) handler.context.getSystemService(Context.TELEPHONY_SERVICE);
-            String id = m.getDeviceId();
+            String appKey = handler.context.getResources().getString(R.string.app_key);
+            String appVersion = handler.context.getString(R.string.app_version);
+            String packageName = handler.context.getPackageName();
+            TelephonyManager telephonyManager = (TelephonyManager) handler.context.getSystemService(Context.TELEPHONY_SERVICE);
+            String deviceId = telephonyManager.getDeviceId();
             String model = android.os.Build.MODEL;
-            String man = android.os.Build.MANUFACTURER;
+            String manufacturer = android.os.Build.MANUFACTURER;
 
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(handler.context.getString(R.string.crash_url));
-            android.util.Log.d("CrashReportHandler", "try to launch it ->" + str);
+            android.util.Log.d("CrashReportHandler", "try to launch it ->" + responseBody);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>(2);
             params.add(new BasicNameValuePair("platform", "android"));
             params.add(new BasicNameValuePair("os", os));
-            params.add(new BasicNameValuePair("app", pack));
-            params.add(new BasicNameValuePair("app_version", app_version));
-            params.add(new BasicNameValuePair("package", pkg));
-            params.add(new BasicNameValuePair("device_id", id));
+            params.add(new BasicNameValuePair("app", appKey));
+            params.add(new BasicNameValuePair("app_version", appVersion));
+            params.add(new BasicNameValuePair("package", packageName));
+            params.add(new BasicNameValuePair("device_id", deviceId));
             params.add(new BasicNameValuePair("device_type", ""));
-            params.add(new BasicNameValuePair("device_manufacture", man));
+            params.add(new BasicNameValuePair("device_manufacture", manufacturer));
             params.add(new BasicNameValuePair("device_model", model));
             params.add(new BasicNameValuePair("message", ex.getMessage()));
             params.add(new BasicNameValuePair("stacktrace", android.util.Log.getStackTraceString(ex)));
@@ -67,7 +67,7 @@ class StackTraceReporter implements Runnable {
 
             if (code == 200) {
                 byte[] bytes = EntityUtils.toByteArray(response.getEntity());
-                str = new String(bytes, "UTF-8");
+                responseBody = new String(bytes, "UTF-8");
             }
         } catch (Exception e) {
             android.util.Log.getStackTraceString(e);
@@ -78,7 +78,7 @@ class StackTraceReporter implements Runnable {
                 android.util.Log.getStackTraceString(e);
             }
         }
-        android.util.Log.d("CrashReportHandler", "str ->" + str);
+        android.util.Log.d("CrashReportHandler", "str ->" + responseBody);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
