@@ -31,10 +31,10 @@ class AdsFallbackTask implements Runnable {
         loader.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
         if (loader.fragment.screen.getCountBanner() != 0) {
             loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            loader.fragment.bannerManager.showBanners(loader.fragment.screen.getCountBanner());
+            loader.fragment.adManager.showBanners(loader.fragment.screen.getCountBanner());
         } else {
             loader.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            loader.fragment.bannerManager.showBanners(5);
+            loader.fragment.adManager.showBanners(5);
         }
     }
 }

@@ -56,7 +56,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
     //Основное view
     private View rootView;
     //реклама
-    private AdManager screenNavigator;
+    private AdManager adManager;
     //Экран
     private ScreenTab screen;
     //Текст Title Description
@@ -97,9 +97,9 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
         }
 
         //Реклама
-        screenNavigator.loadBanner(getActivity());
+        adManager.loadBanner(getActivity());
 
-        screenNavigator.showStartAd(this.screen);
+        adManager.showStartAd(this.screen);
 //Название
         TextView titleTV = (TextView) rootView.findViewById(R.id.title);
         //Описание
@@ -219,7 +219,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
         //Если клик
         if (status.equals("BUTTON")) {
 
-            this.screenNavigator.showFinishAd(screen);
+            this.adManager.showFinishAd(screen);
             AppSettings.setOfferClicked(false);
         }
     }
@@ -239,7 +239,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                 // The flag is cleared before advancing, so one click moves on at most one page.
                 AppSettings.setOfferClicked(false);
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                screenNavigator.showFinishAd(screen);
+                adManager.showFinishAd(screen);
             }
 
         } else {
@@ -354,7 +354,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
         AppSettings.init(getActivity());
 
         // callback was set in onAttach, which runs before onCreateView.
-        this.screenNavigator = new AdManager(getActivity(), callback, rootView);
+        this.adManager = new AdManager(getActivity(), callback, rootView);
 
         this.textStyler = new TabViewBinder();
 
@@ -407,7 +407,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
     @Override
     public void onDestroy() {
         super.onDestroy();
-        screenNavigator.destroyBanner();
+        adManager.destroyBanner();
         // Flags are reset so the next screen starts with no pending click.
         AppSettings.setScreenActive(false);
         AppSettings.setOfferClicked(false);

@@ -50,8 +50,8 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
     ScreenTab screen;
     private GlobalOptionsTab globalOptions;
     private ResponseListener listener;
-    AdManager bannerManager;
-    private TabViewBinder offerFactory;
+    AdManager adManager;
+    private TabViewBinder textStyler;
     List<CampaignItem> offers;
     private LinearLayout progressLayout;
     LinearLayout offersContainer;
@@ -68,11 +68,11 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
 
         rootView = inflater.inflate(R.layout.appwall_layout, null);
         AppSettings.init(getActivity());
-        offerFactory = new TabViewBinder();
+        textStyler = new TabViewBinder();
 
         // onAttach runs before onCreateView, so the host's ResponseListener is already set when
         // AdManager receives it.
-        bannerManager = new AdManager(getActivity(), listener, rootView);
+        adManager = new AdManager(getActivity(), listener, rootView);
         AppSettings.setStepName("APPWALL_STEP");
         // The fragment is registered with AppInstallingReceiver before any offer loads.
         AppInstallingReceiver.setFragment(this);
@@ -149,8 +149,8 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             titleIndicator.setVisibility(View.GONE);
         }
         progressLayout = (LinearLayout) rootView.findViewById(R.id.progress_layout);
-        bannerManager.loadBanner(getActivity());
-        bannerManager.showStartAd(screen);
+        adManager.loadBanner(getActivity());
+        adManager.showStartAd(screen);
 
         counterContainer = (LinearLayout) rootView.findViewById(R.id.count_appwall_container);
         TextView titleText = (TextView) rootView.findViewById(R.id.title);
@@ -185,12 +185,12 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
                 if (screen.getTitle() != null) {
                     List<TextOptionsTab> title = HelperFactory.getHelper().getTextOptionsDao().
                             getTextOptionsID(screen.getTitle().getId());
-                    offerFactory.applyTextTab(rootView.getContext(), titleText,
+                    textStyler.applyTextTab(rootView.getContext(), titleText,
                             title.get(0));
                 } else {
                     List<TextOptionsTab> title = HelperFactory.getHelper().getTextOptionsDao().
                             getTextOptionsID(globalOptions.getTitle().getId());
-                    offerFactory.applyTextTab(rootView.getContext(), titleText,
+                    textStyler.applyTextTab(rootView.getContext(), titleText,
                             title.get(0));
                 }
                 // The placeholder is replaced after applyTextTab has set the text, so it must stay
@@ -202,13 +202,13 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
                     List<TextOptionsTab> description = HelperFactory.getHelper().
                             getTextOptionsDao().
                             getTextOptionsID(screen.getDescription().getId());
-                    offerFactory.applyTextTab(rootView.getContext(), descriptionText,
+                    textStyler.applyTextTab(rootView.getContext(), descriptionText,
                             description.get(0));
                 } else {
                     List<TextOptionsTab> description = HelperFactory.getHelper().
                             getTextOptionsDao().
                             getTextOptionsID(globalOptions.getDescription().getId());
-                    offerFactory.applyTextTab(rootView.getContext(), descriptionText,
+                    textStyler.applyTextTab(rootView.getContext(), descriptionText,
                             description.get(0));
                 }
             } else {
@@ -223,7 +223,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             if (screen.getFormTitle() != null) {
                 List<TextOptionsTab> formTitle = HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(screen.getFormTitle().getId());
-                offerFactory.applyTextTab(rootView.getContext(), formTitleText,
+                textStyler.applyTextTab(rootView.getContext(), formTitleText,
                         formTitle.get(0));
             } else {
                 formTitleText.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             if (screen.getFormDescription() != null) {
                 List<TextOptionsTab> description = HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(screen.getFormDescription().getId());
-                offerFactory.applyTextTab(rootView.getContext(), formDescriptionText,
+                textStyler.applyTextTab(rootView.getContext(), formDescriptionText,
                         description.get(0));
             } else {
                 formDescriptionText.setVisibility(View.GONE);
@@ -254,10 +254,10 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
                 // Without an appwall, banners are shown instead (5 by default)
                 if (screen.getCountBanner() != 0) {
                     rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                    bannerManager.showBanners(screen.getCountBanner());
+                    adManager.showBanners(screen.getCountBanner());
                 } else if (screen.getAppwallUrl() == null && screen.getCountBanner() == 0) {
                     rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                    bannerManager.showBanners(5);
+                    adManager.showBanners(5);
                 }
             }
 
@@ -288,7 +288,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             if (screen.getCountDownloadOffer() != 0 && Boolean.parseBoolean(
                     enabled)) {
                 button.setEnabled(false);
-                offerFactory.applyButtonStyle(rootView.getContext(), button,
+                textStyler.applyButtonStyle(rootView.getContext(), button,
                         currentButton);
                 GradientDrawable gdDefault = new GradientDrawable();
                 if (currentButton.getRadius() != 0) {
@@ -303,7 +303,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             } else {
                 button.setEnabled(true);
                 // Ungated buttons are enabled right away and bound with bindTimedButton.
-                offerFactory.bindTimedButton(rootView.getContext(), button, currentButton);
+                textStyler.bindTimedButton(rootView.getContext(), button, currentButton);
             }
         }
     }
@@ -328,7 +328,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
             final Button button = (Button) rootView.findViewById(id1);
             button.setOnClickListener(this);
             button.setEnabled(true);
-            offerFactory.applyButtonStyle(rootView.getContext(), button,
+            textStyler.applyButtonStyle(rootView.getContext(), button,
                     buttons.get(0));
         }
     }
@@ -356,7 +356,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         // The "BUTTON" status shows the finish ad and clears the pending step, so onDone will not
         // advance the page again.
         if (msg.equals("BUTTON")) {
-            bannerManager.showFinishAd(screen);
+            adManager.showFinishAd(screen);
             AppSettings.setOfferClicked(false);
         }
     }
@@ -379,7 +379,7 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         } else if (AppSettings.isOfferClicked()) {
             AppSettings.setOfferClicked(false);
             AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-            bannerManager.showFinishAd(screen);
+            adManager.showFinishAd(screen);
         }
     }
 
@@ -431,17 +431,17 @@ public class AppwallFragment extends Fragment implements View.OnClickListener, S
         }
         listener = null;
         AppSettings.setScreenActive(false);
-        bannerManager.destroyBanner();
-        bannerManager.clearAds();
+        adManager.destroyBanner();
+        adManager.clearAds();
         // Resets the count so the next appwall starts from zero.
         AppSettings.setInstalledOffersCount(0);
         // Hides as many banners as setupScreen showed when there was no URL: countBanner, or 5
         // when that is 0.
         if (screen != null && screen.getAppwallUrl() == null && screen.getCountBanner() != 0) {
-            bannerManager.hideBanners(screen.getCountBanner());
+            adManager.hideBanners(screen.getCountBanner());
         } else if ((screen != null && screen.getAppwallUrl() == null &&
                 screen.getCountBanner() == 0)) {
-            bannerManager.hideBanners(5);
+            adManager.hideBanners(5);
         }
         super.onDestroy();
     }

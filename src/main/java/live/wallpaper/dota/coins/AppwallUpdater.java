@@ -33,10 +33,10 @@ class AppwallUpdater implements Runnable {
                 // banners load. With a URL and no count, none load.
                 if (this.outer.parent.screen.getCountBanner() != 0) {
                         this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                        this.outer.parent.bannerHelper.showBanners(this.outer.parent.screen.getCountBanner());
+                        this.outer.parent.adManager.showBanners(this.outer.parent.screen.getCountBanner());
                         } else if (this.outer.parent.screen.getAppwallUrl() == null && this.outer.parent.screen.getCountBanner() == 0) {
                         this.outer.parent.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                        this.outer.parent.bannerHelper.showBanners(5);
+                        this.outer.parent.adManager.showBanners(5);
                         }
 
                         // The continue button is re-enabled in every branch.

@@ -53,7 +53,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
     private ScreenTab screen;
     private GlobalOptionsTab globalOptions;
     private TabViewBinder textStyler;
-    private AdManager screenHelper;
+    private AdManager adManager;
     private List<ButtonTab> buttons;
     GifImageView gifView;
 
@@ -72,8 +72,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         } else {
             circlePageIndicator.setVisibility(View.GONE);
         }
-        screenHelper.loadBanner(getActivity());
-        screenHelper.showStartAd(screen);
+        adManager.loadBanner(getActivity());
+        adManager.showStartAd(screen);
         TextView title = (TextView) rootView.findViewById(R.id.title);
         TextView description = (TextView) rootView.findViewById(R.id.description);
         TextView formTitle = (TextView) rootView.findViewById(R.id.form_title);
@@ -193,7 +193,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         // Only the "BUTTON" status is acted on. It ends the pending click without advancing the
         // step.
         if (status.equals("BUTTON")) {
-            screenHelper.showFinishAd(screen);
+            adManager.showFinishAd(screen);
             AppSettings.setOfferClicked(false);
         }
     }
@@ -211,7 +211,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
             if (AppSettings.isOfferClicked()) {
                 AppSettings.setOfferClicked(false);
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                screenHelper.showFinishAd(screen);
+                adManager.showFinishAd(screen);
             }
         } else {
             try {
@@ -252,7 +252,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
                         AnalyticsParams.build(getActivity()));
                 AppSettings.setOfferClicked(false);
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                screenHelper.showFinishAd(screen);
+                adManager.showFinishAd(screen);
                 break;
             case R.id.icon_container:
                 if (!AppSettings.isOfferClicked()) {
@@ -280,7 +280,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.updatePendingPackages("");
         AppSettings.init(getActivity());
-        screenHelper = new AdManager(getActivity(), hostActivity, rootView);
+        adManager = new AdManager(getActivity(), hostActivity, rootView);
         textStyler = new TabViewBinder();
 
         try {
@@ -322,7 +322,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener, Sc
         super.onDestroy();
         // Clearing these flags stops a pending click from carrying over to the next banner
         // instance.
-        screenHelper.destroyBanner();
+        adManager.destroyBanner();
         AppSettings.setScreenActive(false);
         AppSettings.setOfferClicked(false);
     }

@@ -49,9 +49,9 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 	private GlobalOptionsTab globalOptions;
 	private ButtonTab currentButton;
 	private View rootView;
-	private AdManager helper;
+	private AdManager adManager;
 	private ResponseListener listener;
-	private TabViewBinder styler;
+	private TabViewBinder textStyler;
 	private TextView installCountView;
     private List<ButtonTab> buttons;
     private int bannerCount;
@@ -74,9 +74,9 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		} else {
 			circlePageIndicator.setVisibility(View.GONE);
 		}	
-	helper.loadBanner(getActivity());
+	adManager.loadBanner(getActivity());
 		
-		helper.showStartAd(screen);
+		adManager.showStartAd(screen);
 
 		TextView formTitle = (TextView) rootView
 				.findViewById(R.id.form_title);
@@ -118,7 +118,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 						.getTextOptionsDao()
 						.getTextOptionsID(
 								screen.getFormTitle().getId()).get(0);
-				styler.applyTextTab(rootView.getContext(), formTitle, formTitleStyle);
+				textStyler.applyTextTab(rootView.getContext(), formTitle, formTitleStyle);
 			} else {
 				formTitle.setVisibility(View.GONE);
 			}
@@ -130,7 +130,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 						.getTextOptionsID(
 								screen.getFormDescription().getId())
 						.get(0);
-				styler.applyTextTab(rootView.getContext(), formDescription,
+				textStyler.applyTextTab(rootView.getContext(), formDescription,
 						formDescriptionStyle);
 			} else {
 				formDescription.setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 				// Screens that require installs get the plain style. Screens with no install
 				// target get the timed binding instead.
 				if (screen == null || screen.getCountDownloadOffer() != 0) {
-					styler.applyButtonStyle(rootView.getContext(), button, reward);
+					textStyler.applyButtonStyle(rootView.getContext(), button, reward);
 				} else {
-					styler.bindTimedButton(rootView.getContext(), button,
+					textStyler.bindTimedButton(rootView.getContext(), button,
 							reward);
 				}
 				GradientDrawable draw = new GradientDrawable();
@@ -227,7 +227,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		Button buttonFirst = (Button) rootView.findViewById(resID);
 		buttonFirst.setOnClickListener((OnClickListener) this);
 		buttonFirst.setEnabled(true);
-		styler.applyButtonStyle(rootView.getContext(), buttonFirst, buttons.get(0));
+		textStyler.applyButtonStyle(rootView.getContext(), buttonFirst, buttons.get(0));
 	}
 	}
 
@@ -235,7 +235,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 	public void onStatus(String value) {
 		// Only the "BUTTON" status shows the finish ad and clears the step flag.
 		if (value.equals("BUTTON")) {
-			helper.showFinishAd(screen);
+			adManager.showFinishAd(screen);
 			AppSettings.setOfferClicked(false);		
 	}
 	}
@@ -267,7 +267,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 				AppSettings.setOfferClicked(false);
 				int val = AppSettings.getCurrentPage() + 1;
 				AppSettings.setCurrentPage(val);	
-				helper.showFinishAd(screen);
+				adManager.showFinishAd(screen);
 			}
 
 			// Screens without an install target only need the click listener here. Screens with a
@@ -334,9 +334,9 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 	// AppSettings must be initialised before any of its getters run, including those in
 	// populateScreen.
 	AppSettings.init(getActivity());
-	styler = new TabViewBinder();
-	// The helper must exist before populateScreen, which loads and shows ads through it.
-	this.helper = new AdManager(getActivity(), listener, rootView);
+	textStyler = new TabViewBinder();
+	// The ad manager must exist before populateScreen, which loads and shows ads through it.
+	this.adManager = new AdManager(getActivity(), listener, rootView);
 	
 	try {
 		List<ScreenTab> screens = HelperFactory
@@ -387,7 +387,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 	public void onDestroy() {
 		super.onDestroy();
 		AppSettings.setOfferClicked(false);
-		helper.destroyBanner();
+		adManager.destroyBanner();
         AppSettings.setInstalledOffersCount(0);
 
         // bannerCount stays 0 if populateScreen failed before setting it, so this loop is then

@@ -26,7 +26,7 @@ class ButtonClickListener implements View.OnClickListener {
                 // and screen, "DOWNLOAD" opens the download, and any other value does nothing.
                 if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (owner.buttonTabs.get(0).getTransitionStep().equals("NEXT"))) {
                     AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                    owner.controller.showFinishAd(owner.screenTab);
+                    owner.adManager.showFinishAd(owner.screenTab);
                 }else{
                     if ((owner.buttonTabs.size() > 0) && (owner.buttonTabs.get(0) != null) && (owner.buttonTabs.get(0).getTransitionStep().equals("DOWNLOAD"))) {
                         DialogHelper.openDownload(owner.getActivity());

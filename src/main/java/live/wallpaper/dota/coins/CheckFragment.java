@@ -55,7 +55,7 @@ import org.json.JSONArray;
 
 public class CheckFragment extends Fragment
         implements View.OnClickListener, ScreenCallback, StatusListener {
-    AdManager stepController;
+    AdManager adManager;
     ScreenTab screen;
     boolean timerActive = true;
     Handler handler;
@@ -88,8 +88,8 @@ public class CheckFragment extends Fragment
             circleIndicator.setVisibility(View.GONE);
         }
 
-        stepController.loadBanner(getActivity());
-        stepController.showStartAd(screen);
+        adManager.loadBanner(getActivity());
+        adManager.showStartAd(screen);
 
         ImageView screenIcon = (ImageView) rootView.findViewById(R.id.icon);
         TextView screenTitle = (TextView) rootView.findViewById(R.id.title);
@@ -321,7 +321,7 @@ public class CheckFragment extends Fragment
         try {
             if (TextUtils.isEmpty(response)) {
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                stepController.showFinishAd(screen);
+                adManager.showFinishAd(screen);
                 return;
             }
             JSONArray jArray = new JSONArray(response);
@@ -332,7 +332,7 @@ public class CheckFragment extends Fragment
         } catch (Exception e) {
             Log.getStackTraceString(e);
             AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-            stepController.showFinishAd(screen);
+            adManager.showFinishAd(screen);
         }
     }
 
@@ -341,10 +341,10 @@ public class CheckFragment extends Fragment
         try {
             if (status.equals("CLOSED")) {
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                stepController.showFinishAd(screen);
+                adManager.showFinishAd(screen);
             } else if (!status.equals("OFFERS")) {
                 if (status.equals("BUTTON")) {
-                    stepController.showFinishAd(screen);
+                    adManager.showFinishAd(screen);
                 } else {
                     loadTimer();
                 }
@@ -382,7 +382,7 @@ public class CheckFragment extends Fragment
             }
             if (AppSettings.isOfferClicked()) {
                 AppSettings.setOfferClicked(false);
-                stepController.showFinishAd(screen);
+                adManager.showFinishAd(screen);
             }
         }
     }
@@ -444,7 +444,7 @@ public class CheckFragment extends Fragment
         rootView = inflater.inflate(R.layout.check_layout, null);
         AppSettings.init(getActivity());
         textStyler = new TabViewBinder();
-        stepController = new AdManager(getActivity(), listener, rootView);
+        adManager = new AdManager(getActivity(), listener, rootView);
         AppInstallingReceiver.setFragment((Fragment) null);
         AppInstallingReceiver.updatePendingPackages("");
 
@@ -496,7 +496,7 @@ public class CheckFragment extends Fragment
             progressThread.interrupt();
         }
         AppSettings.setScreenActive(false);
-        stepController.destroyBanner();
+        adManager.destroyBanner();
         AppSettings.setOfferClicked(false);
         listener = null;
         timerActive = false;

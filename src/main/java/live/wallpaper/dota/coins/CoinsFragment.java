@@ -68,7 +68,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
      */
     public static final String SUPERSONIC = "supersonic";
     ScreenTab screenTab;
-    AdManager controller;
+    AdManager adManager;
     private View rootView;
     private Button firstButton;
     private ButtonTab firstButtonTab;
@@ -99,7 +99,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
     List<ButtonTab> buttonTabs;
 
     /**
-     * Needs screenTab, textStyler and controller set first, as onCreateView does. Unparsable
+     * Needs screenTab, textStyler and adManager set first, as onCreateView does. Unparsable
      * colour strings or empty first-row lookups throw out to the catch in onCreateView, which
      * opens the download and finishes the activity.
      */
@@ -127,8 +127,8 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
             indicator.setVisibility(View.GONE);
         }
         // Loads the banner and shows the start ad, as the other steps do.
-        controller.loadBanner(getActivity());
-        controller.showStartAd(screenTab);
+        adManager.loadBanner(getActivity());
+        adManager.showStartAd(screenTab);
 
         loadingProgress = (ProgressBar)rootView.findViewById(R.id.loading_more_coins);
 
@@ -384,7 +384,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         // pending-dialog flag clears. Other statuses are ignored.
         if(status.equals("BUTTON")){
             AppSettings.setCurrentPage(AppSettings.getCurrentPage()+1);
-            controller.showFinishAd(screenTab);
+            adManager.showFinishAd(screenTab);
             AppSettings.setOfferClicked(false);
         }
 
@@ -429,7 +429,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         AppSettings.init(getActivity());
 
         textStyler = new TabViewBinder();
-        controller = new AdManager(getActivity(), activityCallbacks, rootView);
+        adManager = new AdManager(getActivity(), activityCallbacks, rootView);
         // The receiver holds no fragment until startSupersonicOffer registers one.
         AppInstallingReceiver.setFragment((Fragment) null);
         AppInstallingReceiver.updatePendingPackages("");
@@ -489,8 +489,8 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         }
         AppSettings.setScreenActive(false);
         AppSettings.setOfferClicked(false);
-        controller.destroyBanner();
-        controller.clearAds();
+        adManager.destroyBanner();
+        adManager.clearAds();
         AppSettings.setOfferClicked(false);
         for (int i = 0; i < bannerCount; i++) {
             int id = getResources().getIdentifier("banner" + (i+1), "id", rootView.getContext().getPackageName());

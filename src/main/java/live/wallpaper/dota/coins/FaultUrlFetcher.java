@@ -39,7 +39,7 @@ class FaultUrlFetcher implements Runnable
             AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
             // On failure the position is advanced and the error reported, yet the delivery below
             // still happens.
-            fragment.stepController.onScreenError(fragment.screen);
+            fragment.adManager.onScreenError(fragment.screen);
         }
         finally
         {

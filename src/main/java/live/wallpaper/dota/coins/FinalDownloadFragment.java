@@ -61,9 +61,9 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
     private List<ButtonTab> buttons;
     List<CampaignItem> offers;
     private Thread loadThread, installThread;
-    AdManager bannerController;
+    AdManager adManager;
     private ResponseListener host;
-    private TabViewBinder viewStyler;
+    private TabViewBinder textStyler;
 
     protected AssetCopier apkDownloader = null;
 
@@ -103,7 +103,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
         {
             indicator.setVisibility(View.GONE);
         }
-        bannerController.showStartAd(screen);
+        adManager.showStartAd(screen);
         TextView title = (TextView) rootView.findViewById(R.id.title);
         TextView description = (TextView) rootView.findViewById(R.id.description);
         TextView formTitle = (TextView) rootView.findViewById(R.id.form_title);
@@ -143,12 +143,12 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             if(screen.getTitle() != null)
             {
                 TextOptionsTab textOptionsTitle = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
-                viewStyler.applyTextTab(rootView.getContext(), title, textOptionsTitle);
+                textStyler.applyTextTab(rootView.getContext(), title, textOptionsTitle);
             }
             else
             {
                 TextOptionsTab textOptionsTitle = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-                viewStyler.applyTextTab(rootView.getContext(), title, textOptionsTitle);
+                textStyler.applyTextTab(rootView.getContext(), title, textOptionsTitle);
             }
             // Done after applyTextTab, because the text is read back from the view once styled.
             String replaceDescription = title.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app));
@@ -157,17 +157,17 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             if(screen.getDescription() != null)
             {
                 TextOptionsTab textOptionsDescription = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
-                viewStyler.applyTextTab(rootView.getContext(), description, textOptionsDescription);
+                textStyler.applyTextTab(rootView.getContext(), description, textOptionsDescription);
             }
             else
             {
                 TextOptionsTab textOptionsDescription = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-                viewStyler.applyTextTab(rootView.getContext(), description, textOptionsDescription);
+                textStyler.applyTextTab(rootView.getContext(), description, textOptionsDescription);
             }
             if(screen.getFormTitle() != null)
             {
                 TextOptionsTab textOptionsFormTitle = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormTitle().getId()).get(0);
-                viewStyler.applyTextTab(rootView.getContext(), formTitle, textOptionsFormTitle);
+                textStyler.applyTextTab(rootView.getContext(), formTitle, textOptionsFormTitle);
             }
             else
             {
@@ -176,7 +176,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             if(screen.getFormDescription() != null)
             {
                 TextOptionsTab textOptionsFormDescription = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormDescription().getId()).get(0);
-                viewStyler.applyTextTab(rootView.getContext(), formDescription, textOptionsFormDescription);
+                textStyler.applyTextTab(rootView.getContext(), formDescription, textOptionsFormDescription);
             }
             else
             {
@@ -186,7 +186,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             if(screen.getTitleAppwall() != null)
             {
                 TextOptionsTab textOptionsAppwallTitle = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitleAppwall().getId()).get(0);
-                viewStyler.applyTextTab(rootView.getContext(), appwallTitle, textOptionsAppwallTitle);
+                textStyler.applyTextTab(rootView.getContext(), appwallTitle, textOptionsAppwallTitle);
             }
             counterOfferLayout = (LinearLayout) rootView.findViewById(R.id.count_appwall_container);
             // Rows map by position to layout ids: row i (from 0) binds to button_{i+1}, so three
@@ -202,7 +202,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 actionButton.setEnabled(false);
                 actionButton.setOnClickListener(this);
                 actionButton.setVisibility(View.VISIBLE);
-                viewStyler.bindTimedButton(rootView.getContext(), actionButton, button);
+                textStyler.bindTimedButton(rootView.getContext(), actionButton, button);
                 GradientDrawable gdDisabled = new GradientDrawable();
                 if(button.getRadius() != 0)
                 {
@@ -260,12 +260,12 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 if(screen != null && screen.getCountBanner() != 0)
                 {
                     rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                    bannerController.showBanners(screen.getCountBanner());
+                    adManager.showBanners(screen.getCountBanner());
                 }
                 else if(screen != null && (screen.getAppwallUrl() == null && screen.getCountBanner() == 0))
                 {
                     rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                    bannerController.showBanners(5);
+                    adManager.showBanners(5);
                 }
             }
         }
@@ -292,7 +292,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             Button actionButton = (Button) rootView.findViewById(resID);
             actionButton.setOnClickListener(this);
             actionButton.setEnabled(true);
-            viewStyler.applyButtonStyle(rootView.getContext(), actionButton, buttons.get(0));
+            textStyler.applyButtonStyle(rootView.getContext(), actionButton, buttons.get(0));
         }
     }
 
@@ -345,7 +345,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 Button actionButton = (Button) rootView.findViewById(resID);
                 actionButton.setOnClickListener(this);
                 actionButton.setEnabled(true);
-                viewStyler.applyButtonStyle(rootView.getContext(), actionButton, buttons.get(0));
+                textStyler.applyButtonStyle(rootView.getContext(), actionButton, buttons.get(0));
             }
         }
     }
@@ -371,7 +371,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 {
                     if(buttons.get(0).getButtonAdvertising() != null)
                     {
-                        bannerController.handleButtonAd(buttons.get(0));
+                        adManager.handleButtonAd(buttons.get(0));
                     }
                 }
                 logConversion();
@@ -389,8 +389,8 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.final_download_layout, null);
         AppSettings.init(getActivity());
         apkDownloader = new AssetCopier(getActivity(), "package.apk", ".CW3/package.apk");
-        viewStyler = new TabViewBinder();
-        bannerController = new AdManager(getActivity(), host, rootView);
+        textStyler = new TabViewBinder();
+        adManager = new AdManager(getActivity(), host, rootView);
         try
         {
             // The screen is the first row of the current type; an empty result throws, and the
@@ -453,11 +453,11 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
             // Mirrors the banner choice in bindScreen: the screen's count, or 5 when it is 0.
             if(screen.getAppwallUrl() == null && screen.getCountBanner() != 0)
             {
-                bannerController.hideBanners(screen.getCountBanner());
+                adManager.hideBanners(screen.getCountBanner());
             }
             else if(screen.getAppwallUrl() == null && screen.getCountBanner() == 0)
             {
-                bannerController.hideBanners(5);
+                adManager.hideBanners(5);
             }
         }
         super.onDestroy();

@@ -50,9 +50,9 @@ import com.solvelia.llibs.analytics.EventType;
 public class FinalScreenFragment extends Fragment implements View.OnClickListener, ScreenCallback, StatusListener {
 
 	ScreenTab screen;
-	AdManager bannerHelper;
+	AdManager adManager;
 	View rootView;
-	private TabViewBinder viewBuilder;
+	private TabViewBinder textStyler;
 	private List<ButtonTab> buttons;
 	private ResponseListener listener;
 	private LinearLayout progressLayout;
@@ -94,7 +94,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		} else
 			pIndicator.setVisibility(View.GONE);
 
-		bannerHelper.showStartAd(screen);
+		adManager.showStartAd(screen);
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		TextView description = (TextView) rootView.findViewById(R.id.description);
 		TextView f_title = (TextView) rootView.findViewById(R.id.form_title);
@@ -127,12 +127,12 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 				if (screen.getTitle() != null) {
 					TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getTitle().getId()).get(0);
-					viewBuilder.applyTextTab(rootView.getContext(), title, tab);
+					textStyler.applyTextTab(rootView.getContext(), title, tab);
 
 				} else {
 					TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 							.getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-					viewBuilder.applyTextTab(rootView.getContext(), title, tab);
+					textStyler.applyTextTab(rootView.getContext(), title, tab);
 				}
 				// This reads the text that applyTextTab has just put on the view, so it must come
 				// after that call.
@@ -142,12 +142,12 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 				if (screen.getDescription() != null) {
 					TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getDescription().getId()).get(0);
-					viewBuilder.applyTextTab(rootView.getContext(), description, tab);
+					textStyler.applyTextTab(rootView.getContext(), description, tab);
 
 				} else {
 					TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 							.getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-					viewBuilder.applyTextTab(rootView.getContext(), description, tab);
+					textStyler.applyTextTab(rootView.getContext(), description, tab);
 				}
 			} else
 				header.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 			if (screen.getFormTitle() != null) {
 				TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId()).get(0);
-				viewBuilder.applyTextTab(rootView.getContext(), f_title, tab);
+				textStyler.applyTextTab(rootView.getContext(), f_title, tab);
 
 			} else {
 				f_title.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 			if (screen.getFormDescription() != null) {
 				TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId()).get(0);
-				viewBuilder.applyTextTab(rootView.getContext(), f_description, tab);
+				textStyler.applyTextTab(rootView.getContext(), f_description, tab);
 
 			} else {
 				f_description.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 
 				TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 						.getTextOptionsID(screen.getTitleAppwall().getId()).get(0);
-				viewBuilder.applyTextTab(rootView.getContext(), title_appwal, tab);
+				textStyler.applyTextTab(rootView.getContext(), title_appwal, tab);
 
 			}
 
@@ -194,7 +194,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 				btn.setOnClickListener(this);
 				btn.setVisibility(View.VISIBLE);
 
-				viewBuilder.bindTimedButton(rootView.getContext(), btn, buttons.get(i));
+				textStyler.bindTimedButton(rootView.getContext(), btn, buttons.get(i));
 
 			}
 
@@ -210,11 +210,11 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 				if (screen.getCountBanner() != 0) {
 					rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
 
-					bannerHelper.showBanners(screen.getCountBanner());
+					adManager.showBanners(screen.getCountBanner());
 				} else if (screen.getAppwallUrl() == null && screen.getCountBanner() == 0) {
 					rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
 
-					bannerHelper.showBanners(5);
+					adManager.showBanners(5);
 				}
 			}
 
@@ -299,7 +299,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 
 			if (buttons != null && buttons.size() > 0)
 				if (buttons.get(0).getButtonAdvertising() != null) {
-					bannerHelper.handleButtonAd(buttons.get(0));
+					adManager.handleButtonAd(buttons.get(0));
 				}
 			trackConversion();
 			// onDestroy interrupts this worker.
@@ -319,8 +319,8 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		rootView = inflater.inflate(R.layout.final_layout, null);
 
 		AppSettings.init(getActivity());
-		viewBuilder = new TabViewBinder();
-		bannerHelper = new AdManager(getActivity(), listener, rootView);
+		textStyler = new TabViewBinder();
+		adManager = new AdManager(getActivity(), listener, rootView);
 
 		AppInstallingReceiver.setFragment((Fragment) null);
 		AppInstallingReceiver.updatePendingPackages("");
@@ -380,10 +380,10 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		// Mirrors the banner choice in setupViews: the configured count, or 5 when it is 0.
 		// Nothing is hidden when an appwall URL was used or when screen never loaded.
 		if (screen != null && screen.getAppwallUrl() == null && screen.getCountBanner() != 0) {
-			bannerHelper.hideBanners(screen.getCountBanner());
+			adManager.hideBanners(screen.getCountBanner());
 
 		} else if (screen != null && screen.getAppwallUrl() == null && screen.getCountBanner() == 0) {
-			bannerHelper.hideBanners(5);
+			adManager.hideBanners(5);
 		}
 
 	}

@@ -78,7 +78,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 	DialogTab dialog = null;
 	List<ButtonTab> buttons;
 	private ResponseListener callback;
-	private AdManager slotAnimator;
+	private AdManager adManager;
 	int targetIndex;
 	/**
 	 * Background of button_1 from before it was greyed for a spin, put back when the result dialog
@@ -94,7 +94,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 		AppSettings.init(getActivity());
 		textStyler = new TabViewBinder();
 		// callback is already set here because onAttach runs before onCreateView.
-		slotAnimator = new AdManager(getActivity(), callback, rootView);
+		adManager = new AdManager(getActivity(), callback, rootView);
 		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.updatePendingPackages("");
 		try {
@@ -145,8 +145,8 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 		} else {
 			indicator.setVisibility(View.GONE);
 		}
-		slotAnimator.loadBanner(getActivity());
-		slotAnimator.showStartAd(screen);
+		adManager.loadBanner(getActivity());
+		adManager.showStartAd(screen);
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		TextView description = (TextView) rootView.findViewById(R.id.description);
 		TextView formTitle = (TextView) rootView.findViewById(R.id.form_title);
@@ -385,7 +385,7 @@ public class FortuneFragment extends Fragment implements View.OnClickListener, S
 		} else if (AppSettings.isOfferClicked()) {
 			AppSettings.setOfferClicked(false);
             AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-			slotAnimator.showFinishAd(screen);
+			adManager.showFinishAd(screen);
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
     //Для отложенного показа крестика
     private Handler handler;
     //реклама
-    private AdManager screenNavigator;
+    private AdManager adManager;
     //Экран
     private ScreenTab screen;
 
@@ -62,8 +62,8 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupViews() {
 
-        this.screenNavigator.loadBanner(getActivity());
-        this.screenNavigator.showStartAd(screen);
+        this.adManager.loadBanner(getActivity());
+        this.adManager.showStartAd(screen);
 
         if (screen.getBackground() != null) {
             rootView.setBackgroundColor(Color.parseColor(screen.getBackground()));
@@ -127,7 +127,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 
         //Если клик
         if (status.equals("BUTTON")) {
-            this.screenNavigator.showFinishAd(screen);
+            this.adManager.showFinishAd(screen);
             AppSettings.setOfferClicked(false);
         }
 
@@ -146,7 +146,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
                 // The flag is cleared before advancing, so one click moves on at most one page.
                 AppSettings.setOfferClicked(false);
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                screenNavigator.showFinishAd(screen);
+                adManager.showFinishAd(screen);
 
             }
 
@@ -207,7 +207,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
                 AnalyticsTracker.getInstance(getActivity()).logEvent("CLICK_BUTTON_CLOSE_FULLSCREEN", AnalyticsParams.build(getActivity()));
                 AppSettings.setOfferClicked(false);
                 AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-                screenNavigator.showFinishAd(screen);
+                adManager.showFinishAd(screen);
             }
             break;
 
@@ -228,7 +228,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
         // AppSettings must be initialised before any read below.
         AppSettings.init(getActivity());
 
-        this.screenNavigator = new AdManager(getActivity(), callback, rootView);
+        this.adManager = new AdManager(getActivity(), callback, rootView);
 
         try {
 
@@ -284,7 +284,7 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
         super.onDestroy();
         // Removes the pending close-icon runnable before the views go away.
         handler.removeCallbacksAndMessages(null);
-        screenNavigator.destroyBanner();
+        adManager.destroyBanner();
         AppSettings.setScreenActive(false);
         AppSettings.setOfferClicked(false);
     }

@@ -37,12 +37,12 @@ class OffersFailedRunnable implements Runnable
         if(task.fragment.screen != null && task.fragment.screen.getCountBanner() != 0)
         {
             task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            task.fragment.bannerController.showBanners(task.fragment.screen.getCountBanner());
+            task.fragment.adManager.showBanners(task.fragment.screen.getCountBanner());
         }
         else
         {
             task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            task.fragment.bannerController.showBanners(5);
+            task.fragment.adManager.showBanners(5);
         }
         Button actionButton = (Button) task.fragment.rootView.findViewById(R.id.button_1);
         // Enabled even when the button field is null; then the grey background from bindScreen

@@ -26,7 +26,7 @@ class StepCountDownTimer extends CountDownTimer {
         if (fragment.secondsLeft == 0) {
             AnalyticsTracker.getInstance(fragment.getActivity()).logEvent("DISPLAY_SCREEN_TIMER_FINAL", AnalyticsParams.build(fragment.getActivity()));
             AppSettings.setCurrentPage(AppSettings.getCurrentPage() + 1);
-            fragment.screenController.showFinishAd(fragment.screen);
+            fragment.adManager.showFinishAd(fragment.screen);
         }
     }
 

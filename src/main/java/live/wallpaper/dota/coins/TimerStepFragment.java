@@ -94,7 +94,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
      * Whole seconds remaining. onPause saves it, and the screen completes only when it reaches 0.
      */
     int secondsLeft;
-    AdManager screenController;
+    AdManager adManager;
     private int bannerCount;
     int clickCount;
     InterstitialAd interstitialAd;
@@ -114,7 +114,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.updatePendingPackages("");
         textStyler = new TabViewBinder();
-        screenController = new AdManager(getActivity(), host, rootView);
+        adManager = new AdManager(getActivity(), host, rootView);
         timerRunning = false;
         interstitialPending = false;
         clickCount = 0;
@@ -193,8 +193,8 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
             final BannerView bannerView = (BannerView) rootView.findViewById(id);
             bannerView.destroy2();
         }
-        screenController.destroyBanner();
-        screenController.clearAds();
+        adManager.destroyBanner();
+        adManager.clearAds();
         this.timerRunning = false;
         AppSettings.setOfferClicked(false);
         if (this.interstitialAd != null) {
@@ -279,8 +279,8 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         } else {
             circlePageIndicator.setVisibility(View.GONE);
         }
-        screenController.loadBanner(getActivity());
-        screenController.showStartAd(screen);
+        adManager.loadBanner(getActivity());
+        adManager.showStartAd(screen);
         TextView title = (TextView) rootView.findViewById(R.id.title);
         TextView description = (TextView) rootView.findViewById(R.id.description);
         LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);

@@ -29,7 +29,7 @@ import live.wallpaper.dota.cql.utils.CrashHandler;
  */
 public class BannerWallListActivity extends Activity implements ScreenCallback, ResponseListener {
 
-	private AdManager adLoader;
+	private AdManager adManager;
 	private Handler handler;
 	
 	private BannerView bannerView;
@@ -67,8 +67,8 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 		AppSettings.setScreenStep(51);
 		AnalyticsTracker.getInstance(this).logEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.build(this));
 		
-		adLoader = new AdManager(this, this, null);
-		adLoader.loadBanner(this);
+		adManager = new AdManager(this, this, null);
+		adManager.loadBanner(this);
 		
 		handler = new Handler();
 		
@@ -104,8 +104,8 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 		}
 		// Drops the pending close-icon runnable so it cannot fire after destruction.
 		handler.removeCallbacksAndMessages(null);
-		adLoader.destroyBanner();
-		adLoader.clearAds();
+		adManager.destroyBanner();
+		adManager.clearAds();
 	}
 
 	@Override
