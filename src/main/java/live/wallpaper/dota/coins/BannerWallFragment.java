@@ -396,7 +396,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
             int bannerId = getResources().getIdentifier("banner" + (i + 1), "id",
                     rootView.getContext().getPackageName());
             BannerView banner = (BannerView) rootView.findViewById(bannerId);
-            banner.destroy2();
+            banner.destroy();
         }
 
 }

@@ -494,7 +494,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         AppSettings.setOfferClicked(false);
         for (int i = 0; i < bannerCount; i++) {
             int id = getResources().getIdentifier("banner" + (i+1), "id", rootView.getContext().getPackageName());
-            ((BannerView) rootView.findViewById(id)).destroy2();
+            ((BannerView) rootView.findViewById(id)).destroy();
         }
         AppSettings.setPendingCoins(0);
         activityCallbacks = null;

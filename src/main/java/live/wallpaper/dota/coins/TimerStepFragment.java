@@ -191,7 +191,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         for (int i = 0; i < bannerCount; i++) {
             int id = getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
             final BannerView bannerView = (BannerView) rootView.findViewById(id);
-            bannerView.destroy2();
+            bannerView.destroy();
         }
         adManager.destroyBanner();
         adManager.clearAds();

@@ -42,7 +42,7 @@ public abstract class AbsBannerView extends RelativeLayout {
         initBatteryState();
     }
 
-    public abstract void destroy3();
+    public abstract void destroy();
 
 	/**
 	 * The threshold is stored per value of the "bannerView" setting. It is 0 with no parameters or
@@ -116,7 +116,7 @@ public abstract class AbsBannerView extends RelativeLayout {
 
     public abstract AdParameters getParameters();
 
-	public abstract void loadAd2(AdParameters params);
+	public abstract void loadAd(AdParameters params);
 
 	public boolean isBatteryLow() {
 		return batteryLow;

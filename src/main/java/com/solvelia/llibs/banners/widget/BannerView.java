@@ -42,12 +42,12 @@ public class BannerView extends RelativeLayout {
      * destroy exceptions will be reported as log message
      * you can call loadAd(params) after that
      */
-    public void destroy2() {
+    public void destroy() {
         // Clearing params is what lets loadAd run again.
         params = null;
         if ( bannerView != null ) {
             try {
-                bannerView.destroy3();
+                bannerView.destroy();
             } catch ( Exception e ) {
                 Logger.log("BannerView", "destroy exception: "+e.getMessage());
             }
@@ -56,11 +56,11 @@ public class BannerView extends RelativeLayout {
 
     /**
      * Load ad with current view.
-     * Calling loadAd() again without destroy2() will cause exception.
+     * Calling loadAd() again without destroy() will cause exception.
      * @param params - parameters used to request ad
      */
     public void loadAd(AdParameters params) {
-        // One load per instance until destroy2 clears params.
+        // One load per instance until destroy clears params.
         if ( this.params != null ) {
             throw new IllegalStateException("Current implementation supports call of loadAd method only once after destroy() or create()");
         }
@@ -115,7 +115,7 @@ public class BannerView extends RelativeLayout {
         }
         addView(bannerView, bannerViewLayoutParams);
         // Passes this.params, the copy with the resolved size, not the argument.
-        bannerView.loadAd2(this.params);
+        bannerView.loadAd(this.params);
     }
 
     public BannerListener getListener() {

@@ -45,7 +45,7 @@ class ModernAdListener implements AdListener<AdModel> {
                     bannerView.listener.onAdLoaded();
                 }
                 // The impression is sent after the listener is told.
-                bannerView.sendImpression2(data);
+                bannerView.sendImpression(data);
             } else {
                 child.setVisibility(View.INVISIBLE);
             }
@@ -95,7 +95,7 @@ class ModernAdListener implements AdListener<AdModel> {
         Map<String, String> data = bannerView.params.toMap();
         AdModel model = sender.getModel();
         bannerView.addRequestParams(data, model);
-        bannerView.sendClick2(data);
+        bannerView.sendClick(data);
     }
 
     @Override

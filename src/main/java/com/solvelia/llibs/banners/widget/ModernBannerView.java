@@ -194,12 +194,12 @@ public class ModernBannerView extends AbsBannerView {
 		}
 	}
 
-	void sendImpression2(Map<String, String> baseAdData) {
+	void sendImpression(Map<String, String> baseAdData) {
 		Logger.log(ModernBannerView.class.getSimpleName(), "sendImpression()");
 		EventTracker.from(appContext).track(EventType.IMPRESSION, baseAdData);
 	}
 
-	void sendClick2(Map<String, String> adData) {
+	void sendClick(Map<String, String> adData) {
 		Logger.log(ModernBannerView.class.getSimpleName(), "sendClick()");
 		EventTracker.from(getContext()).track(adData);
 		EventTracker.from(appContext).track(EventType.CLICK, adData);
@@ -232,7 +232,7 @@ public class ModernBannerView extends AbsBannerView {
 		return null;
 	}
 
-	void reload2() {
+	void reload() {
 		// A non-null reloadTask means a load is in progress; further calls do nothing.
 		if (reloadTask == null) {
 			Logger.log(ModernBannerView.class.getSimpleName(), "reload()");
@@ -242,13 +242,13 @@ public class ModernBannerView extends AbsBannerView {
 	}
 
 	@Override
-	public void destroy3() {
-		// Cancelling and nulling the task lets a later reload2 start a new one.
+	public void destroy() {
+		// Cancelling and nulling the task lets a later reload start a new one.
 		if (reloadTask != null) {
 			reloadTask.cancel();
 			reloadTask = null;
 		}
-		// Clearing params lets loadAd2 be called again.
+		// Clearing params lets loadAd be called again.
 		params = null;
 		handler.removeCallbacks(refreshRunnable);
 		// Must run before clear(), which drops this view's references to the providers.
@@ -261,7 +261,7 @@ public class ModernBannerView extends AbsBannerView {
 
 	@Override
 	@Deprecated
-	public void loadAd2(AdParameters params) {
+	public void loadAd(AdParameters params) {
 		if (this.params != null) {
 			throw new IllegalStateException("In current implementation you can only call loadAd method once.");
 		}
@@ -276,7 +276,7 @@ public class ModernBannerView extends AbsBannerView {
 								.build();
 			}
 		}
-		reload2();
+		reload();
 	}
 
 	protected void addRequestParams(Map<String, String> adData, AdModel usedAd) {

@@ -13,7 +13,7 @@ class RefreshTask implements Runnable {
         // A hidden window or low battery skips the reload and reschedules: retryDelay after a
         // failure, refreshDelay otherwise.
         if ( bannerView.windowVisible && !bannerView.isBatteryLow() ) {
-            bannerView.reload2();
+            bannerView.reload();
         } else {
             bannerView.scheduleRefresh(bannerView.adLoadFailed ? bannerView.retryDelay : bannerView.refreshDelay);
         }

@@ -185,7 +185,7 @@ class c extends AbsBannerView {
                 Logger.log("SDKManager", "market string is not found");
             }
 
-            // The defaults are stored in params, so loadAd2 throws until destroy3 clears them.
+            // The defaults are stored in params, so loadAd throws until destroy clears them.
             if (this.params == null) {
                 this.params = AdParametersBuilder.from(getContext())
                         .category("f_game")
@@ -197,9 +197,9 @@ class c extends AbsBannerView {
     }
 
     @Override
-    public void destroy3() {
+    public void destroy() {
         Logger.log("DebugBannerView", "destroy()");
-        // Clearing params lets loadAd2 run again.
+        // Clearing params lets loadAd run again.
         params = null;
         if (loadTask != null) {
             loadTask.cancel();
@@ -214,8 +214,8 @@ class c extends AbsBannerView {
     }
 
     @Override
-    public void loadAd2(AdParameters params) {
-        // Only one load until destroy3.
+    public void loadAd(AdParameters params) {
+        // Only one load until destroy.
         if (this.params != null)
             throw new IllegalStateException();
         Logger.log("DebugBannerView", "loadAd()");

@@ -100,7 +100,7 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 		super.onDestroy();
 		for (int i=0;i<curBanner;i++) {
 			bannerView = (BannerView)findViewById(getResources().getIdentifier("banner" + (i+1), "id", getPackageName()));
-			bannerView.destroy2();
+			bannerView.destroy();
 		}
 		// Drops the pending close-icon runnable so it cannot fire after destruction.
 		handler.removeCallbacksAndMessages(null);

@@ -165,7 +165,7 @@ public class AdManager implements ScreenCallback {
 
     public void destroyBanner() {
         if (bannerView != null) {
-            bannerView.destroy2();
+            bannerView.destroy();
         }
     }
 
@@ -258,7 +258,7 @@ public class AdManager implements ScreenCallback {
         for (int i = 0; i < step; i++) {
             int viewId = context.getResources().getIdentifier("banner" + (i + 1), "id", view.getContext().getPackageName());
             BannerView bannerView = (BannerView) view.findViewById(viewId);
-            bannerView.destroy2();
+            bannerView.destroy();
         }
     }
 
