@@ -90,7 +90,6 @@ public class BannerView extends RelativeLayout {
             bannerViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             bannerView = AbsBannerView.createBannerView(getContext());
         } else {
-            int width = this.params.getSize().getWidth();
             int height = this.params.getSize().getHeight();
 
             // The context is cast to Activity here, so a non-Activity context fails with
@@ -98,14 +97,13 @@ public class BannerView extends RelativeLayout {
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            // Sizes are in dp and truncated by the int cast; e.g. height 50 at density 2.0 becomes
+            // The height is in dp and truncated by the int cast; e.g. 50 at density 2.0 becomes
             // 100 px.
-            int intWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, metrics);
             int intHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, metrics);
 
 
             // Full width, fixed pixel height.
-            bannerViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, intHeight);
+            bannerViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, intHeight);
             bannerView = new ModernBannerView(getContext(), null);
         }
 

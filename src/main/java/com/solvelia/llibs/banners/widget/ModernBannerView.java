@@ -177,7 +177,7 @@ public class ModernBannerView extends AbsBannerView {
 			}
 			View providerView = provider.getView();
 			if (providerView.getParent() != this) {
-				android.widget.RelativeLayout.LayoutParams layoutParams;
+				RelativeLayout.LayoutParams layoutParams;
 				if (params.isFullScreen()) {
 					layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				} else if (providerView.getLayoutParams() == null) {
@@ -212,9 +212,9 @@ public class ModernBannerView extends AbsBannerView {
 	private Location findLastLocation() {
 		LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager != null) {
-			Location gpsLocation = null;
+			Location networkLocation = null;
 			try {
-				gpsLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			} catch (Throwable t) {
 				ErrorLog.log(ModernBannerView.class.getSimpleName(), t.getMessage());
 			}
@@ -225,7 +225,7 @@ public class ModernBannerView extends AbsBannerView {
 				ErrorLog.log(ModernBannerView.class.getSimpleName(), t.getMessage());
 			}
 			if (lastLocation == null) {
-				lastLocation = gpsLocation;
+				lastLocation = networkLocation;
 			}
 			return lastLocation;
 		}
@@ -268,11 +268,11 @@ public class ModernBannerView extends AbsBannerView {
 		this.params = params;
 		// Fills in the last known location only when the caller gave none.
 		if (!this.params.hasLocation()) {
-			Location l = findLastLocation();
-			if (l != null) {
+			Location location = findLastLocation();
+			if (location != null) {
 				this.params = new AdParametersBuilder(this.params)
-								.latitude(Double.valueOf(l.getLatitude()))
-								.longitude(Double.valueOf(l.getLongitude()))
+								.latitude(location.getLatitude())
+								.longitude(location.getLongitude())
 								.build();
 			}
 		}

@@ -147,7 +147,7 @@ class c extends AbsBannerView {
             }
             View providerView = provider.getView();
             if (providerView.getParent() != this) {
-                android.widget.RelativeLayout.LayoutParams layoutParams;
+                RelativeLayout.LayoutParams layoutParams;
                 if (providerView.getLayoutParams() == null) {
                     layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 } else {
