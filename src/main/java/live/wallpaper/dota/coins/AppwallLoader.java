@@ -10,11 +10,11 @@ import live.wallpaper.dota.cql.utils.StreamUtils;
 
 class AppwallLoader implements Runnable {
 
-	final FinalScreenFragment parent;
+	final FinalScreenFragment fragment;
 	final String url;
 
-	AppwallLoader(FinalScreenFragment parent, String url) {
-		this.parent = parent;
+	AppwallLoader(FinalScreenFragment fragment, String url) {
+		this.fragment = fragment;
 		this.url = url;
 
 	}
@@ -30,20 +30,20 @@ class AppwallLoader implements Runnable {
 
 			String json = StreamUtils.readToString(in);
 
-			parent.offers = CampaignLoader.loadCampaigns(json, parent.getActivity());
+			fragment.offers = CampaignLoader.loadCampaigns(json, fragment.getActivity());
 			// An empty offer list counts as a failure, so AppwallUpdater is posted instead of the
 			// offers view.
-			if (parent.offers.size() <= 0)
+			if (fragment.offers.size() <= 0)
 				throw new Exception();
 
 			// Results are posted only while the fragment still has an activity, and views are
 			// touched only on the UI thread.
-			if (parent.getActivity() != null)
-				parent.getActivity().runOnUiThread(new OffersUiUpdater(this));
+			if (fragment.getActivity() != null)
+				fragment.getActivity().runOnUiThread(new OffersUiUpdater(this));
 
 		} catch (Exception e) {
 
-			if (parent.getActivity() != null) parent.getActivity().runOnUiThread(new AppwallUpdater(this));
+			if (fragment.getActivity() != null) fragment.getActivity().runOnUiThread(new AppwallUpdater(this));
 			Log.getStackTraceString(e);
 
 		} finally {

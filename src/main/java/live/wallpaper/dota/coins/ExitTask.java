@@ -4,18 +4,18 @@ import live.wallpaper.dota.cql.utils.DialogHelper;
 
 class ExitTask implements Runnable {
 
-	final FinalScreenFragment parent;
+	final FinalScreenFragment fragment;
 
-	ExitTask(FinalScreenFragment parent) {
-		this.parent = parent;
+	ExitTask(FinalScreenFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
 		// Runs on a worker thread. It performs the exit handling first, then closes the host
 		// activity.
-		DialogHelper.openDownload(parent.getActivity());
-		parent.getActivity().finish();
+		DialogHelper.openDownload(fragment.getActivity());
+		fragment.getActivity().finish();
 	}
 
 }

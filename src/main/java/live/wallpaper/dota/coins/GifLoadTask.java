@@ -6,10 +6,10 @@ import live.wallpaper.dota.cql.utils.GifDataTask;
  * Загрузка из интернета
  */
 class GifLoadTask extends GifDataTask {
-    final FullscreenFragment outer;
+    final FullscreenFragment fragment;
 
     GifLoadTask(FullscreenFragment fullscreenFragment) {
-        this.outer = fullscreenFragment;
+        this.fragment = fullscreenFragment;
     }
 
     /**
@@ -19,13 +19,13 @@ class GifLoadTask extends GifDataTask {
     protected void showGif(byte[] bytes) {
 
         //Отрисовываем картинку
-        this.outer.gifView.setBytes(bytes);
-        this.outer.gifView.a();
+        this.fragment.gifView.setBytes(bytes);
+        this.fragment.gifView.a();
 
     }
 
     @Override
-    protected void onPostExecute(byte[] bt) {
-        this.showGif(bt);
+    protected void onPostExecute(byte[] bytes) {
+        this.showGif(bytes);
     }
 }

@@ -31,13 +31,13 @@ class OffersDisplayTask implements Runnable {
         }
         // false is passed until the first view is added, then true for the rest; null views do not
         // flip it.
-        boolean isFirstApp = false;
+        boolean showDivider = false;
         for (CampaignItem item : loader.fragment.offers) {
             View app = TabViewBinder.createAppItemView(loader.fragment.getActivity(), item,
-                    isFirstApp, "CLICK_OFFER_APPWALL_STEEP", loader.fragment.screen.getStep());
+                    showDivider, "CLICK_OFFER_APPWALL_STEEP", loader.fragment.screen.getStep());
             if (app != null) {
                 loader.fragment.offersContainer.addView(app);
-                isFirstApp = true;
+                showDivider = true;
             }
         }
         if (loader.fragment.screen.isVisibleCounterOffer()) {

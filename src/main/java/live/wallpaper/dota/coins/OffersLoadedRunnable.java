@@ -33,15 +33,15 @@ class OffersLoadedRunnable implements Runnable
         }
 
         // False only until the first view is added; items that produce no view do not change it.
-        boolean bottomOfferAdded = false;
+        boolean showDivider = false;
 
         for(CampaignItem item : task.fragment.offers)
         {
-            View offerView = TabViewBinder.createAppItemView(task.fragment.getActivity(), item, bottomOfferAdded, "CLICK_OFFER_DOWNLOAD_FINAL_STEEP", task.fragment.screen.getStep());
+            View offerView = TabViewBinder.createAppItemView(task.fragment.getActivity(), item, showDivider, "CLICK_OFFER_DOWNLOAD_FINAL_STEEP", task.fragment.screen.getStep());
             if(offerView != null)
             {
                 task.fragment.appwallLayout.addView(offerView);
-                bottomOfferAdded = true;
+                showDivider = true;
             }
         }
 

@@ -16,10 +16,10 @@ import com.solvelia.llibs.analytics.AnalyticsTracker;
  */
 class OffersUiUpdater implements Runnable {
 
-	final AppwallLoader parent;
+	final AppwallLoader loader;
 
-	OffersUiUpdater(AppwallLoader parent) {
-		this.parent = parent;
+	OffersUiUpdater(AppwallLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
@@ -27,22 +27,22 @@ class OffersUiUpdater implements Runnable {
 
 		// The appwall event is logged once, guarded by a persisted flag.
 		if (!AppSettings.isAppwallShown()) {
-			AnalyticsTracker.getInstance(parent.parent.getActivity())
-					.logEvent("FINAL_APPWALL", AnalyticsParams.build(parent.parent.getActivity()));
+			AnalyticsTracker.getInstance(loader.fragment.getActivity())
+					.logEvent("FINAL_APPWALL", AnalyticsParams.build(loader.fragment.getActivity()));
 			AppSettings.setAppwallShown(true);
 		}
-		// every item after the first one gets margins
-		boolean vMargins = false;
-		for (CampaignItem item : parent.parent.offers) {
-			View v = TabViewBinder.createAppItemView(parent.parent.getActivity(), item, vMargins, "CLICK_OFFER_FINAL_STEEP",
-					parent.parent.screen.getStep());
+		// every item after the first one shows its divider line
+		boolean showDivider = false;
+		for (CampaignItem item : loader.fragment.offers) {
+			View v = TabViewBinder.createAppItemView(loader.fragment.getActivity(), item, showDivider, "CLICK_OFFER_FINAL_STEEP",
+					loader.fragment.screen.getStep());
 			if (v != null) {
-				parent.parent.appwallContainer.addView(v);
-				vMargins = true;
+				loader.fragment.appwallContainer.addView(v);
+				showDivider = true;
 			}
 		}
 
 		// The appwall section becomes visible only after every item has been added.
-		parent.parent.rootView.findViewById(R.id.appwall_layout).setVisibility(View.VISIBLE);
+		loader.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.VISIBLE);
 	}
 }

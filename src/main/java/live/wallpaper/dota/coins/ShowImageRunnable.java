@@ -9,10 +9,10 @@ import android.widget.ImageView;
 class ShowImageRunnable implements Runnable {
 
     final ImageView view;
-    final FullscreenFragment outer;
+    final FullscreenFragment fragment;
 
     ShowImageRunnable(FullscreenFragment fullscreenFragment, ImageView imageView) {
-        this.outer = fullscreenFragment;
+        this.fragment = fullscreenFragment;
         this.view = imageView;
     }
 
