@@ -7,15 +7,15 @@ import com.tapjoy.Tapjoy;
  * Spends whatever balance is reported, so later reads count only new earnings.
  */
 class CurrencyBalanceListener implements TJGetCurrencyBalanceListener {
-    final TapjoyPlacementListener owner;
+    final TapjoyPlacementListener placementListener;
 
     CurrencyBalanceListener(TapjoyPlacementListener tapjoyPlacementListener) {
-        owner = tapjoyPlacementListener;
+        placementListener = tapjoyPlacementListener;
     }
 
     @Override
-    public void onGetCurrencyBalanceResponse(String arg0, int arg1) {
-        Tapjoy.spendCurrency(arg1, new SpendCurrencyListener(this));
+    public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
+        Tapjoy.spendCurrency(balance, new SpendCurrencyListener(this));
     }
 
     @Override

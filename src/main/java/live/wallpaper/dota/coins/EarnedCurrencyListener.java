@@ -6,10 +6,10 @@ import com.tapjoy.TJEarnedCurrencyListener;
  * Registered on each dismiss, but its callback is empty. Coins come only from balance reads.
  */
 class EarnedCurrencyListener implements TJEarnedCurrencyListener {
-    final TapjoyPlacementListener owner;
+    final TapjoyPlacementListener placementListener;
 
     EarnedCurrencyListener(TapjoyPlacementListener tapjoyPlacementListener) {
-        owner = tapjoyPlacementListener;
+        placementListener = tapjoyPlacementListener;
     }
 
     @Override

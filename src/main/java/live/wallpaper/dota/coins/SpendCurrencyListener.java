@@ -7,10 +7,10 @@ import com.tapjoy.TJSpendCurrencyListener;
  * credits it.
  */
 class SpendCurrencyListener implements TJSpendCurrencyListener {
-    final CurrencyBalanceListener owner;
+    final CurrencyBalanceListener balanceListener;
 
     SpendCurrencyListener(CurrencyBalanceListener currencyBalanceListener) {
-        owner = currencyBalanceListener;
+        balanceListener = currencyBalanceListener;
     }
 
     @Override

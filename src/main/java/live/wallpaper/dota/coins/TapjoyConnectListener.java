@@ -6,14 +6,14 @@ import com.tapjoy.TJConnectListener;
  * On success, moves to the UI thread to create the placement. Failure is ignored.
  */
 class TapjoyConnectListener implements TJConnectListener {
-    final CoinsFragment owner;
+    final CoinsFragment fragment;
 
-    TapjoyConnectListener(CoinsFragment coinsFragment) {owner = coinsFragment;}
+    TapjoyConnectListener(CoinsFragment coinsFragment) {fragment = coinsFragment;}
 
     @Override
     public void onConnectSuccess() {
         // A fragment left before the connect ended has no activity and creates no placement.
-        if (owner.getActivity() != null) owner.getActivity().runOnUiThread(new TapjoyConnectRunnable(this));
+        if (fragment.getActivity() != null) fragment.getActivity().runOnUiThread(new TapjoyConnectRunnable(this));
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.tapjoy.Tapjoy;
  * placement.
  */
 class TapjoyConnectRunnable implements Runnable {
-    final TapjoyConnectListener owner;
+    final TapjoyConnectListener connectListener;
 
     TapjoyConnectRunnable(TapjoyConnectListener tapjoyConnectListener) {
-        owner = tapjoyConnectListener;
+        connectListener = tapjoyConnectListener;
     }
 
     @Override
     public void run() {
-        owner.owner.tapjoyPlacement = new TJPlacement(owner.owner.getActivity().getApplicationContext(), "APP_LAUNCH_OW",new TapjoyPlacementListener(this));
-        if (Tapjoy.isConnected() && owner.owner.tapjoyPlacement != null) {
-            owner.owner.tapjoyPlacement.requestContent();
+        connectListener.fragment.tapjoyPlacement = new TJPlacement(connectListener.fragment.getActivity().getApplicationContext(), "APP_LAUNCH_OW",new TapjoyPlacementListener(this));
+        if (Tapjoy.isConnected() && connectListener.fragment.tapjoyPlacement != null) {
+            connectListener.fragment.tapjoyPlacement.requestContent();
         }
     }
 }

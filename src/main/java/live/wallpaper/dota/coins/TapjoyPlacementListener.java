@@ -11,9 +11,9 @@ import com.tapjoy.Tapjoy;
  * dismissed.
  */
 class TapjoyPlacementListener implements TJPlacementListener {
-    final TapjoyConnectRunnable owner;
+    final TapjoyConnectRunnable connectRunnable;
 
-    TapjoyPlacementListener(TapjoyConnectRunnable tapjoyConnectRunnable) { owner = tapjoyConnectRunnable; }
+    TapjoyPlacementListener(TapjoyConnectRunnable tapjoyConnectRunnable) { connectRunnable = tapjoyConnectRunnable; }
 
     @Override
     public void onRequestSuccess(TJPlacement arg0) {}
@@ -38,8 +38,8 @@ class TapjoyPlacementListener implements TJPlacementListener {
         Tapjoy.getCurrencyBalance(new UiCurrencyBalanceListener(this));
         Tapjoy.setEarnedCurrencyListener(new EarnedCurrencyListener(this));
         if (Tapjoy.isConnected()) {
-            if (owner.owner.owner.tapjoyPlacement != null) {
-                owner.owner.owner.tapjoyPlacement.requestContent();
+            if (connectRunnable.connectListener.fragment.tapjoyPlacement != null) {
+                connectRunnable.connectListener.fragment.tapjoyPlacement.requestContent();
             }
         }
     }

@@ -6,15 +6,15 @@ import com.tapjoy.TJGetCurrencyBalanceListener;
  * Hands the balance to the UI thread because addCoins updates views. Failures add nothing.
  */
 class UiCurrencyBalanceListener implements TJGetCurrencyBalanceListener {
-    final TapjoyPlacementListener owner;
+    final TapjoyPlacementListener placementListener;
 
     UiCurrencyBalanceListener(TapjoyPlacementListener tapjoyPlacementListener) {
-        owner = tapjoyPlacementListener;
+        placementListener = tapjoyPlacementListener;
     }
 
     @Override
-    public void onGetCurrencyBalanceResponse(String arg0, int arg1) {
-        owner.owner.owner.owner.getActivity().runOnUiThread(new BalanceUiRunnable(this, arg1));
+    public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
+        placementListener.connectRunnable.connectListener.fragment.getActivity().runOnUiThread(new BalanceUiRunnable(this, balance));
     }
 
     @Override
