@@ -75,25 +75,25 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupViews() {
 
-        CirclePageIndicator mIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
+        CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
         if (AppSettings.isIndicatorEnabled()) {
 
             // The indicator shows the total page count with the current page marked.
-            mIndicator.setMax(AppSettings.getPageCount());
-            mIndicator.setCurrentItem(AppSettings.getCurrentPage());
+            indicator.setMax(AppSettings.getPageCount());
+            indicator.setCurrentItem(AppSettings.getCurrentPage());
 
             // Colors are overridden only when a value is stored. Color.parseColor throws on a
             // malformed string.
             if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor()))
-                mIndicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
+                indicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
 
             if (!TextUtils.isEmpty(AppSettings.getIndicatorPageColor()))
-                mIndicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
+                indicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
 
-            mIndicator.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
 
         } else {
-            mIndicator.setVisibility(View.GONE);
+            indicator.setVisibility(View.GONE);
         }
 
         //Реклама
@@ -198,11 +198,11 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
             femaleSel.setOnClickListener(this);
             femaleSel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + this.buttons.get(0).getFont()));
 
-            Button button_1 = (Button) rootView.findViewById(R.id.year_button);
-            button_1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + this.buttons.get(0).getFont()));
-            button_1.setOnClickListener(this);
+            Button yearButton = (Button) rootView.findViewById(R.id.year_button);
+            yearButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + this.buttons.get(0).getFont()));
+            yearButton.setOnClickListener(this);
             //Whell для выбора даты
-            agePicker = new YearPickerDialog(getActivity(), button_1);
+            agePicker = new YearPickerDialog(getActivity(), yearButton);
 
 
         } catch (SQLException e) {
@@ -248,9 +248,9 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
             try {
 
                 // The location dialog is built from the first of all screens, not from this one.
-                ScreenTab scr = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 
-                DialogHelper.showLocationDialog(getActivity(), scr, callback, null, null);
+                DialogHelper.showLocationDialog(getActivity(), firstScreen, callback, null, null);
 
             } catch (SQLException e) {
                 Log.e("CW3", Log.getStackTraceString(e));
@@ -297,8 +297,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                             AppSettings.setGender("male");
                         }
 
-                        // The continue button stays disabled until AppwallUpdater enables button_1
-                        // again.
+                        // The continue button stays disabled.
                         view.setEnabled(false);
                         // This is sent after gender and birth year are stored, so its parameters
                         // already carry them.
@@ -376,19 +375,19 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Scree
                 AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_AGE", AnalyticsParams.build(getActivity()));
             }
 
-            List<DialogTab> offer = null;
+            List<DialogTab> dialogs = null;
 
 
-            offer = HelperFactory.getHelper().getDialogDao().getDialogsScreen(this.screen.getId());
+            dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(this.screen.getId());
 
             // Views are built before any start dialog is shown over them.
             setupViews();
 
-            if (offer.size() != 0) {
-                for (DialogTab value : offer) {
+            if (dialogs.size() != 0) {
+                for (DialogTab dialog : dialogs) {
                     // Only dialogs whose moment is "start" are shown when the screen opens.
-                    if (value.getMoment() != null && value.getMoment().equals("start"))
-                        DialogHelper.showStartDialog(getActivity(), null, value, this, "OFFER");
+                    if (dialog.getMoment() != null && dialog.getMoment().equals("start"))
+                        DialogHelper.showStartDialog(getActivity(), null, dialog, this, "OFFER");
                 }
             }
 

@@ -70,8 +70,8 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
         }
 
         //Картинка
-        ImageView InsImage = (ImageView) rootView.findViewById(R.id.icon);
-        InsImage.setOnClickListener(this);
+        ImageView iconImage = (ImageView) rootView.findViewById(R.id.icon);
+        iconImage.setOnClickListener(this);
 
         // Only http or https icons are loaded. Any other value leaves both image views untouched.
         if (screen.getIcon().indexOf("http://") == 0 || screen.getIcon().indexOf("https://") == 0) {
@@ -86,13 +86,13 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
 
                 // The GIF view must be assigned before this task starts, since its result is drawn
                 // into gifView.
-                new GifLoadTask(this).execute(new String[]{screen.getIcon()});
+                new GifLoadTask(this).execute(screen.getIcon());
 
             } else {
                 try {
-                    ImageLoader.getInstance().displayImage(screen.getIcon(), InsImage, IMAGE_OPTIONS);
-                    InsImage.setVisibility(View.VISIBLE);
-                    InsImage.setOnClickListener(this);
+                    ImageLoader.getInstance().displayImage(screen.getIcon(), iconImage, IMAGE_OPTIONS);
+                    iconImage.setVisibility(View.VISIBLE);
+                    iconImage.setOnClickListener(this);
 
                 } catch (Exception ex) {
                     Log.getStackTraceString(ex);
@@ -100,10 +100,10 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
             }
         }
         //Крестик
-        ImageView close_icon = (ImageView) rootView.findViewById(R.id.close_icon);
-        close_icon.setOnClickListener(this);
+        ImageView closeIcon = (ImageView) rootView.findViewById(R.id.close_icon);
+        closeIcon.setOnClickListener(this);
         //Крестик показывается через 6 секунд
-        handler.postDelayed(new ShowImageRunnable(this, close_icon), 6000);
+        handler.postDelayed(new ShowImageRunnable(this, closeIcon), 6000);
 
     }
 
@@ -154,9 +154,9 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
             //Диалог только включить gps
             try {
                 // The location dialog is built from the first of all screens, not from this one.
-                ScreenTab scr = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 
-                DialogHelper.showLocationDialog(getActivity(), scr, callback, null, null);
+                DialogHelper.showLocationDialog(getActivity(), firstScreen, callback, null, null);
 
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
@@ -251,19 +251,19 @@ public class FullscreenFragment extends Fragment implements View.OnClickListener
                 AnalyticsTracker.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_FULLSCREEN", AnalyticsParams.build(getActivity()));
             }
 
-            List<DialogTab> offer = null;
+            List<DialogTab> dialogs = null;
 
-            offer = HelperFactory.getHelper().getDialogDao().getDialogsScreen(this.screen.getId());
+            dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(this.screen.getId());
 
             //Формируем экраны
             setupViews();
 
 
-            if (offer.size() != 0) {
-                for (DialogTab value : offer) {
+            if (dialogs.size() != 0) {
+                for (DialogTab dialog : dialogs) {
                     // Only dialogs whose moment is "start" are shown when the screen opens.
-                    if (value.getMoment() != null && value.getMoment().equals("start"))
-                        DialogHelper.showStartDialog(getActivity(), null, value, this, "OFFER");
+                    if (dialog.getMoment() != null && dialog.getMoment().equals("start"))
+                        DialogHelper.showStartDialog(getActivity(), null, dialog, this, "OFFER");
                 }
             }
 
