@@ -159,29 +159,29 @@ public class CheckFragment extends Fragment
         dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
     }
 
-    private void setupFaultButton(int i, ImageView iconTab, Button buttonTab, FaultTab fault) {
+    private void setupFaultButton(int i, ImageView failIcon, Button failButton, FaultTab fault) {
         AppSettings.setFaultCount(AppSettings.getFaultCount() + 1);
         selectedFaults.add(faults.get(i));
-        iconTab.setImageDrawable(getResources().getDrawable(R.drawable.warning));
-        buttonTab.setVisibility(View.VISIBLE);
+        failIcon.setImageDrawable(getResources().getDrawable(R.drawable.warning));
+        failButton.setVisibility(View.VISIBLE);
         if (fault.getTextButton() != null && !TextUtils.isEmpty(fault.getTextButton())) {
-            buttonTab.setText(fault.getTextButton());
+            failButton.setText(fault.getTextButton());
         }
         if (fault.getIconButton() != null && !fault.getIconButton().contains("#")) {
-            buttonTab.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier(fault.getIconButton(), "drawable", rootView.getContext().getPackageName())));
-            buttonTab.setText("");
+            failButton.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier(fault.getIconButton(), "drawable", rootView.getContext().getPackageName())));
+            failButton.setText("");
         } else if (fault.getIconButton() != null && fault.getIconButton().contains("#")) {
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius(5f);
             gd.setColor(Color.parseColor(fault.getIconButton()));
-            buttonTab.setBackgroundDrawable(gd);
+            failButton.setBackgroundDrawable(gd);
         } else {
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius(5f);
             gd.setColor(Color.parseColor("#ffc61a"));
-            buttonTab.setBackgroundDrawable(gd);
+            failButton.setBackgroundDrawable(gd);
         }
-        buttonTab.setOnClickListener(new OfferClickListener(this, fault));
+        failButton.setOnClickListener(new OfferClickListener(this, fault));
     }
 
     private void startTimer(TimerTab timer) throws SQLException {
@@ -226,14 +226,14 @@ public class CheckFragment extends Fragment
     final void showScreenItems() throws SQLException {
         buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screen.getId());
         for (int i = 0; i < buttons.size(); i++) {
-            Button backPressed = (Button) rootView.findViewById(getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName()));
-            backPressed.setOnClickListener(this);
+            Button button = (Button) rootView.findViewById(getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName()));
+            button.setOnClickListener(this);
             if (buttons.get(i).getState() != null && !buttonStateShown) {
-                textStyler.bindTimedButton(rootView.getContext(), backPressed, buttons.get(i));
+                textStyler.bindTimedButton(rootView.getContext(), button, buttons.get(i));
                 buttonStateShown = true;
             } else {
-                backPressed.setVisibility(View.VISIBLE);
-                textStyler.applyButtonStyle(rootView.getContext(), backPressed, buttons.get(i));
+                button.setVisibility(View.VISIBLE);
+                textStyler.applyButtonStyle(rootView.getContext(), button, buttons.get(i));
             }
         }
 
@@ -279,8 +279,8 @@ public class CheckFragment extends Fragment
                 }
             }
             if (screen.getIconRating() != null) {
-                int stars = getResources().getIdentifier("fail_rating_" + (screenItem + 1), "id", rootView.getContext().getPackageName());
-                ImageView rating = (ImageView) rootView.findViewById(stars);
+                int ratingId = getResources().getIdentifier("fail_rating_" + (screenItem + 1), "id", rootView.getContext().getPackageName());
+                ImageView rating = (ImageView) rootView.findViewById(ratingId);
                 rating.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(screen.getIconRating(), "drawable", rootView.getContext().getPackageName())));
                 if (screen.getTypeFault().equals("FAULT"))
                     rating.setVisibility(View.VISIBLE);
@@ -290,8 +290,8 @@ public class CheckFragment extends Fragment
             if (fault.getIcon() != null && (fault.getIcon().indexOf("http://") == 0 || fault.getIcon().indexOf("https://") == 0)) {
                 try {
                     ImageLoader.getInstance().displayImage(fault.getIcon(), failIcon, IMAGE_OPTIONS);
-                } catch (Exception ignore) {
-                    Log.getStackTraceString(ignore);
+                } catch (Exception e) {
+                    Log.getStackTraceString(e);
                     failIcon.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
                 }
             } else {

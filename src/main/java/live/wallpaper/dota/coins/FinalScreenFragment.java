@@ -73,37 +73,37 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 
 	private void setupViews() {
 
-		CirclePageIndicator pIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
+		CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 		if (AppSettings.isIndicatorEnabled()) {
 
-			pIndicator.setMax(AppSettings.getPageCount());
+			indicator.setMax(AppSettings.getPageCount());
 
-			pIndicator.setCurrentItem(AppSettings.getCurrentPage());
+			indicator.setCurrentItem(AppSettings.getCurrentPage());
 
 			// Empty colour strings are skipped so the indicator keeps its own colours. A non-empty
 			// string must parse, or Color.parseColor throws, and onCreateView's catch then ends
 			// the activity.
 			if (!TextUtils.isEmpty(AppSettings.getIndicatorFillColor())) {
-				pIndicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
+				indicator.setFillColor(Color.parseColor(AppSettings.getIndicatorFillColor()));
 			}
 			if (!TextUtils.isEmpty(AppSettings.getIndicatorPageColor())) {
-				pIndicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
+				indicator.setPageColor(Color.parseColor(AppSettings.getIndicatorPageColor()));
 			}
-			pIndicator.setVisibility(View.VISIBLE);
+			indicator.setVisibility(View.VISIBLE);
 
 		} else
-			pIndicator.setVisibility(View.GONE);
+			indicator.setVisibility(View.GONE);
 
 		adManager.showStartAd(screen);
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		TextView description = (TextView) rootView.findViewById(R.id.description);
-		TextView f_title = (TextView) rootView.findViewById(R.id.form_title);
-		TextView f_description = (TextView) rootView.findViewById(R.id.form_description);
+		TextView formTitle = (TextView) rootView.findViewById(R.id.form_title);
+		TextView formDescription = (TextView) rootView.findViewById(R.id.form_description);
 		progressLayout = (LinearLayout) rootView.findViewById(R.id.progress_layout);
 
 		final LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
 
-		TextView title_appwal = (TextView) rootView.findViewById(R.id.title_appwall);
+		TextView appwallTitle = (TextView) rootView.findViewById(R.id.title_appwall);
 
 		try {
 
@@ -161,26 +161,26 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 			if (screen.getFormTitle() != null) {
 				TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId()).get(0);
-				textStyler.applyTextTab(rootView.getContext(), f_title, tab);
+				textStyler.applyTextTab(rootView.getContext(), formTitle, tab);
 
 			} else {
-				f_title.setVisibility(View.GONE);
+				formTitle.setVisibility(View.GONE);
 			}
 
 			if (screen.getFormDescription() != null) {
 				TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId()).get(0);
-				textStyler.applyTextTab(rootView.getContext(), f_description, tab);
+				textStyler.applyTextTab(rootView.getContext(), formDescription, tab);
 
 			} else {
-				f_description.setVisibility(View.GONE);
+				formDescription.setVisibility(View.GONE);
 			}
 
 			if (screen.getTitleAppwall() != null) {
 
 				TextOptionsTab tab = HelperFactory.getHelper().getTextOptionsDao()
 						.getTextOptionsID(screen.getTitleAppwall().getId()).get(0);
-				textStyler.applyTextTab(rootView.getContext(), title_appwal, tab);
+				textStyler.applyTextTab(rootView.getContext(), appwallTitle, tab);
 
 			}
 
