@@ -180,23 +180,23 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 						"id", rootView.getContext().getPackageName());
 				Button button = (Button) rootView.findViewById(resID);
 				button.setEnabled(false);
-				button.setOnClickListener((OnClickListener) this);
+				button.setOnClickListener(this);
 				button.setVisibility(View.VISIBLE);
-				final ButtonTab reward = buttons.get(i);
+				final ButtonTab buttonTab = buttons.get(i);
 				// Screens that require installs get the plain style. Screens with no install
 				// target get the timed binding instead.
 				if (screen == null || screen.getCountDownloadOffer() != 0) {
-					textStyler.applyButtonStyle(rootView.getContext(), button, reward);
+					textStyler.applyButtonStyle(rootView.getContext(), button, buttonTab);
 				} else {
 					textStyler.bindTimedButton(rootView.getContext(), button,
-							reward);
+							buttonTab);
 				}
 				GradientDrawable draw = new GradientDrawable();
 
-				if (reward.getRadius() != 0) {
-					draw.setCornerRadius(reward.getRadius());
+				if (buttonTab.getRadius() != 0) {
+					draw.setCornerRadius(buttonTab.getRadius());
 				}
-				if (reward.getColor() != null) {
+				if (buttonTab.getColor() != null) {
 					draw.setColor(Color.parseColor("#CCCCCC"));
 				}
 				if (draw != null) {
@@ -225,7 +225,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		int resID = getResources().getIdentifier("button_1",
 				"id", rootView.getContext().getPackageName());
 		Button buttonFirst = (Button) rootView.findViewById(resID);
-		buttonFirst.setOnClickListener((OnClickListener) this);
+		buttonFirst.setOnClickListener(this);
 		buttonFirst.setEnabled(true);
 		textStyler.applyButtonStyle(rootView.getContext(), buttonFirst, buttons.get(0));
 	}
@@ -277,7 +277,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 				int resID = getResources().getIdentifier("button_1",
 						"id", rootView.getContext().getPackageName());
 				Button buttonFirst = (Button) rootView.findViewById(resID);
-				buttonFirst.setOnClickListener((OnClickListener) this);
+				buttonFirst.setOnClickListener(this);
 			}
 		}
 	}
@@ -309,7 +309,7 @@ public class BannerWallFragment extends Fragment implements OnClickListener, Scr
 		DialogHelper.showButtonDialog(getActivity(),
 				listener, buttons.get(0), screen, this);
 
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.updatePendingPackages("");
 		
 	break;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import live.wallpaper.dota.cql.R;
-import live.wallpaper.dota.cql.db.elements.ButtonTab;
 import live.wallpaper.dota.cql.utils.AppSettings;
 import live.wallpaper.dota.cql.utils.DialogHelper;
 

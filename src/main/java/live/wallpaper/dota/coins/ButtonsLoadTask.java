@@ -6,7 +6,6 @@ import android.widget.Button;
 import java.sql.SQLException;
 import java.util.List;
 
-import live.wallpaper.dota.cql.db.elements.ButtonTab;
 import live.wallpaper.dota.cql.db.elements.DialogTab;
 import live.wallpaper.dota.cql.db.factory.HelperFactory;
 

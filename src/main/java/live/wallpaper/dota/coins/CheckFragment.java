@@ -445,7 +445,7 @@ public class CheckFragment extends Fragment
         AppSettings.init(getActivity());
         textStyler = new TabViewBinder();
         adManager = new AdManager(getActivity(), listener, rootView);
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.updatePendingPackages("");
 
         timerSkipped = false;

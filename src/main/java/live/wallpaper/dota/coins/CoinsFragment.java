@@ -63,7 +63,7 @@ import live.wallpaper.dota.cql.vies.CirclePageIndicator;
 public class CoinsFragment extends Fragment implements ConfigListener, ScreenCallback, StatusListener {
 
     /**
-     * Config key whose first value, when present, becomes the placement passed in
+     * Config key whose first value, when present, becomes the app key passed in
      * startSupersonicOffer.
      */
     public static final String SUPERSONIC = "supersonic";
@@ -297,16 +297,16 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
 
         SupersonicListener adsListener = new SupersonicListener(this);
 
-        String placement = "YOUR_SUPERSONIC_APP_KEY";
+        String appKey = "YOUR_SUPERSONIC_APP_KEY";
 
         // Guards a missing key, a null list and an empty list. Otherwise the literal default is
         // used.
         if (adNetworkParams != null && adNetworkParams.containsKey(SUPERSONIC) && adNetworkParams.get(SUPERSONIC) != null && adNetworkParams.get(SUPERSONIC).size() >= 1) {
-            placement = adNetworkParams.get(SUPERSONIC).get(0);
+            appKey = adNetworkParams.get(SUPERSONIC).get(0);
         }
 
         AppInstallingReceiver.setFragment(this);
-        supersonicAds.a(placement, userId, null, adsListener);
+        supersonicAds.a(appKey, userId, null, adsListener);
     }
 
     /**
@@ -431,7 +431,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
         textStyler = new TabViewBinder();
         adManager = new AdManager(getActivity(), activityCallbacks, rootView);
         // The receiver holds no fragment until startSupersonicOffer registers one.
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.updatePendingPackages("");
 
         new ConfigLoader(getActivity(),
@@ -512,7 +512,7 @@ public class CoinsFragment extends Fragment implements ConfigListener, ScreenCal
     @Override
     public void onResume() {
         super.onResume();
-            AppInstallingReceiver.setFragment((Fragment) null);
+            AppInstallingReceiver.setFragment(null);
             if (supersonicAds != null) {
                 supersonicAds.a(getActivity());
             }

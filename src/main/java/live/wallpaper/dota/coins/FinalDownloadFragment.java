@@ -151,8 +151,8 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 textStyler.applyTextTab(rootView.getContext(), title, textOptionsTitle);
             }
             // Done after applyTextTab, because the text is read back from the view once styled.
-            String replaceDescription = title.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app));
-            title.setText(replaceDescription);
+            String titleText = title.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app));
+            title.setText(titleText);
 
             if(screen.getDescription() != null)
             {
@@ -215,10 +215,10 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
                 }
                 actionButton.setBackgroundDrawable(gdDisabled);
             }
-            int linesId = getResources().getIdentifier("container_buttons", "id", getActivity().getPackageName());
-            View container = rootView.findViewById(linesId);
-            int resultId2 = getResources().getIdentifier("container_advertising", "id", getActivity().getPackageName());
-            View containerAdvertising = rootView.findViewById(resultId2);
+            int buttonsContainerId = getResources().getIdentifier("container_buttons", "id", getActivity().getPackageName());
+            View container = rootView.findViewById(buttonsContainerId);
+            int advertisingContainerId = getResources().getIdentifier("container_advertising", "id", getActivity().getPackageName());
+            View containerAdvertising = rootView.findViewById(advertisingContainerId);
             // A TOP or missing location, or no button at all, puts the buttons above the
             // advertising container; any other value puts advertising first.
             if(buttons.size() == 0 || buttons.get(0).getLocationButton() == null || buttons.get(0).getLocationButton().equals("TOP"))

@@ -322,7 +322,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		textStyler = new TabViewBinder();
 		adManager = new AdManager(getActivity(), listener, rootView);
 
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.updatePendingPackages("");
 
 		try {
