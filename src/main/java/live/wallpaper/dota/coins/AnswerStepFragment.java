@@ -107,7 +107,7 @@ public class AnswerStepFragment extends Fragment implements ScreenCallback {
             }
 
             timerView = (TextView) rootView.findViewById(R.id.timer);
-            remainingSeconds = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId()).get(0).getSecond();
+            remainingSeconds = HelperFactory.getHelper().getTimerDao().getTimerID(screen.getTimer().getId()).get(0).getSecond();
             handler.post(tickRunnable);
         } catch (Exception ex) {
             // Any failure while loading shows an error dialog and closes the activity.

@@ -210,7 +210,7 @@ public class CheckFragment extends Fragment
     private void loadTimer() throws SQLException {
         TimerTab timerTab;
         if (screen.getTimer() != null) {
-            List<TimerTab> listTimer = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId());
+            List<TimerTab> listTimer = HelperFactory.getHelper().getTimerDao().getTimerID(screen.getTimer().getId());
             if (listTimer == null || listTimer.size() <= 0) {
                 showScreenItems();
                 return;
@@ -404,7 +404,7 @@ public class CheckFragment extends Fragment
                     lastAction = "";
                     for (int i = selectedFaults.size() - 1; i >= 0; i--) {
                         lastAction += "package:" + selectedFaults.get(i).getOfferPackage() + "    ";
-                        String status = i == selectedFaults.size() - 1 ? new String("CLOSED") : new String("OFFERS");
+                        String status = i == selectedFaults.size() - 1 ? "CLOSED" : "OFFERS";
                         if (!TextUtils.isEmpty(selectedFaults.get(i).getOfferDialogTitle()) && !TextUtils.isEmpty(selectedFaults.get(i)
                                 .getOfferDialogText()) && (!TextUtils.isEmpty(selectedFaults.get(i).getOfferDialogYes()) ||
                                 !TextUtils.isEmpty(selectedFaults.get(i).getOfferDialogNo()))) {

@@ -10,13 +10,13 @@ import live.wallpaper.dota.cql.db.elements.TextsTab;
 
 class ProgressTicker implements Runnable {
     final TextView percentView;
-    final List texts;
+    final List<TextsTab> texts;
     final CheckFragment owner;
     final int stepSize;
     final ProgressBar progressBar;
     final TextView textView;
 
-    ProgressTicker(CheckFragment owner, ProgressBar progressBar, TextView percentView, List texts, int stepSize, TextView textView) {
+    ProgressTicker(CheckFragment owner, ProgressBar progressBar, TextView percentView, List<TextsTab> texts, int stepSize, TextView textView) {
         this.owner = owner;
         this.progressBar = progressBar;
         this.percentView = percentView;
@@ -35,7 +35,7 @@ class ProgressTicker implements Runnable {
             } else {
                 int p = (int) ((double) progressBar.getProgress() / (double) progressBar.getMax() * 100.0);
                 percentView.setText(p + "%");
-                TextsTab text = (TextsTab) texts.get(progressBar.getProgress() / stepSize);
+                TextsTab text = texts.get(progressBar.getProgress() / stepSize);
                 textView.setText(text.getText());
                 progressBar.setProgress(progressBar.getProgress() + 10);
                 // Next tick lands on the following 10 ms boundary of the uptime clock

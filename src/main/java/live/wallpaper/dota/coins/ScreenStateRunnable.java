@@ -6,11 +6,11 @@ import java.sql.SQLException;
 
 class ScreenStateRunnable implements Runnable
 {
-    final ProgressTicker controller;
+    final ProgressTicker ticker;
 
-    ScreenStateRunnable(ProgressTicker controller)
+    ScreenStateRunnable(ProgressTicker ticker)
     {
-        this.controller = controller;
+        this.ticker = ticker;
     }
 
     @Override
@@ -20,10 +20,10 @@ class ScreenStateRunnable implements Runnable
         {
             // The skip flag is set even when data has not loaded yet; items are shown only once
             // dataLoaded is true.
-            controller.owner.timerSkipped = true;
-            if(controller.owner.dataLoaded)
+            ticker.owner.timerSkipped = true;
+            if(ticker.owner.dataLoaded)
             {
-                controller.owner.showScreenItems();
+                ticker.owner.showScreenItems();
             }
         }
         catch(SQLException e)

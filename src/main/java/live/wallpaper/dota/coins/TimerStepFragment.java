@@ -208,7 +208,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
         // Saves the remaining seconds and the current step size so the next onCreateView resumes
         // instead of restarting. The timer is cancelled because it keeps ticking while paused
         // otherwise.
-        AppSettings.setTimerSeconds((long) this.secondsLeft);
+        AppSettings.setTimerSeconds(this.secondsLeft);
         AppSettings.setMinusStep(minusStep);
         if (this.timer != null) {
             this.timer.cancel();
@@ -336,7 +336,7 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                 if (textOptions != null)
                     textStyler.applyTextTab(rootView.getContext(), waitText, textOptions);
                 waitText.setText(getResources().getString(R.string.waiting_text));
-                timerTab = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId()).get(0);
+                timerTab = HelperFactory.getHelper().getTimerDao().getTimerID(screen.getTimer().getId()).get(0);
                 timeMultiplier = timerTab.getIndexTakesTime();
                 // The step size from the timer row is stored only on the first run. Later runs
                 // keep the shrunken step saved by onPause.
@@ -376,11 +376,11 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                 progress.setUnfinishedStrokeColor(Color.parseColor(timerTab.getBackgroundColor()));
                 progress.setFinishedStrokeColor(Color.parseColor(timerTab.getColor()));
                 if (AppSettings.getTimerSeconds() == -1) {
-                    AppSettings.setTimerSeconds((timerTab.getSecond()));
+                    AppSettings.setTimerSeconds(timerTab.getSecond());
                 }
                 // The first side switch comes 5 seconds below the start, for example 60 then 55.
                 alternateThreshold = (int) AppSettings.getTimerSeconds() - 5;
-                timer = new StepCountDownTimer(TimerStepFragment.this, AppSettings.getTimerSeconds(), 500);
+                timer = new StepCountDownTimer(this, AppSettings.getTimerSeconds(), 500);
                 // Remaining time equal to the full length means the timer never ran, so the form
                 // dialog comes first and its OK button starts the timer. Otherwise the timer
                 // resumes at once.
@@ -388,13 +388,13 @@ public class TimerStepFragment extends Fragment implements ScreenCallback, Statu
                     showFormDialog();
                 } else {
                     rootView.findViewById(R.id.container_timer).setVisibility(View.VISIBLE);
-                    TimerStepFragment.this.timerRunning = true;
+                    this.timerRunning = true;
                     if (timerTab != null && timer != null) {
                         timer.cancel();
-                        if (TimerStepFragment.this.lastMillis > 0) {
-                            timer = new StepCountDownTimer(TimerStepFragment.this, TimerStepFragment.this.lastMillis, 500);
+                        if (this.lastMillis > 0) {
+                            timer = new StepCountDownTimer(this, this.lastMillis, 500);
                         } else {
-                            timer = new StepCountDownTimer(TimerStepFragment.this, AppSettings.getTimerSeconds() * 1000L, 500);
+                            timer = new StepCountDownTimer(this, AppSettings.getTimerSeconds() * 1000L, 500);
                         }
                         timer.start();
                     }

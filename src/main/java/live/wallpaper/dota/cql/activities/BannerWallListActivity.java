@@ -33,15 +33,15 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 	private Handler handler;
 	
 	private BannerView bannerView;
-	private int curBanner;
+	private int bannerCount;
 	
 	/**
 	 * Slot ids are built as "banner" + (i+1), so the layout must define banner1 through bannerN.
-	 * curBanner keeps N so onDestroy releases exactly these slots.
+	 * bannerCount keeps N so onDestroy releases exactly these slots.
 	 */
-	private void showBanners(int numberOfBanner) {
-		curBanner = numberOfBanner;
-		for (int i=0;i<numberOfBanner;i++) {
+	private void showBanners(int count) {
+		bannerCount = count;
+		for (int i=0;i<count;i++) {
 			bannerView = (BannerView)findViewById(getResources().getIdentifier("banner" + (i+1), "id", getPackageName()));
 			bannerView.setVisibility(View.VISIBLE);
 			bannerView.loadAd(AdParametersFactory.buildAdParameters(this, getString(R.string.placement)));
@@ -80,7 +80,7 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 		handler.postDelayed(new ShowImageRunnable(this, closeIcon), 6000);
 		
 		// At most one size class matches: small 8, normal 10, large 11, xlarge 14. An undefined
-		// size shows no banners and leaves curBanner at 0.
+		// size shows no banners and leaves bannerCount at 0.
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
 			showBanners(8);
 		}
@@ -98,7 +98,7 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for (int i=0;i<curBanner;i++) {
+		for (int i=0;i<bannerCount;i++) {
 			bannerView = (BannerView)findViewById(getResources().getIdentifier("banner" + (i+1), "id", getPackageName()));
 			bannerView.destroy();
 		}
@@ -129,7 +129,7 @@ public class BannerWallListActivity extends Activity implements ScreenCallback, 
 	}
 
 	@Override
-	public void onSuccess(String adu) {
+	public void onSuccess(String value) {
 	}
 
 	@Override

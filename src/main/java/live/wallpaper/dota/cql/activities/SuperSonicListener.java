@@ -29,9 +29,9 @@ class SuperSonicListener implements com.supersonicads.sdk.b.c{
     }
 
     @Override
-    public boolean a(int i, int i2, boolean b) {
+    public boolean a(int credits, int totalCredits, boolean totalCreditsFlag) {
         clickListener.offerWall.onOfferEvent(String.format("SuperSonic -> onOWAdCredited: credits = %d, totalCredits = %d, totalCreditsFlag = %s",
-                i, i2, b));
+                credits, totalCredits, totalCreditsFlag));
         return false;
     }
 

@@ -27,8 +27,8 @@ public class AppWallAdapter extends BaseAdapter implements ScreenCallback {
 	private List<CampaignItem> items;
 	private int downloadCount;
 	
-	public AppWallAdapter(Context context, List<CampaignItem> result, int downloadCount){
-		this.items = result;
+	public AppWallAdapter(Context context, List<CampaignItem> items, int downloadCount){
+		this.items = items;
 		this.context = context;
 		this.downloadCount = downloadCount;
 	}
@@ -79,19 +79,19 @@ public class AppWallAdapter extends BaseAdapter implements ScreenCallback {
 			Log.e("CW3", Log.getStackTraceString(e));
 		}
 		
-		ImageView countDownload = (ImageView) view.findViewById(R.id.icon_download);
+		ImageView downloadBadge = (ImageView) view.findViewById(R.id.icon_download);
 		// Only counts 3, 5, 10, 15 and 20 set a badge, and 3 and 5 both use icon_download_5. Any
 		// other count leaves the drawable from the layout or from the recycled row.
 		if (downloadCount==3){	
-			countDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_5));
+			downloadBadge.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_5));
 		}else if (downloadCount==5){
-			countDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_5));
+			downloadBadge.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_5));
 		}else if (downloadCount==10){
-			countDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_10));
+			downloadBadge.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_10));
 		}else if (downloadCount==15){
-			countDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_15));
+			downloadBadge.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_15));
 		}else if (downloadCount==20){
-			countDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_20));
+			downloadBadge.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_download_20));
 		}
 		return view;
 	}

@@ -54,7 +54,7 @@ public class YearListAdapter extends BaseAdapter {
 			text = new TextView(context);
 			text.setGravity(Gravity.CENTER);
 			text.setTextSize(18.0f);
-			text.setTextColor(Color.parseColor("#000000"));
+			text.setTextColor(Color.BLACK);
 			text.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 80));			
 		}else {
 			text = (TextView) convertView;

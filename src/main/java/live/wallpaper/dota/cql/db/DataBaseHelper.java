@@ -157,7 +157,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         return textsDao;
     }
 
-    public TimerDAO getTimerDAO() throws SQLException {
+    public TimerDAO getTimerDao() throws SQLException {
         if (timerDAO == null)
             timerDAO = new TimerDAO(
                     getConnectionSource(), TimerTab.class);

@@ -171,15 +171,15 @@ public class AdManager implements ScreenCallback {
 
 
     /**
-     * step is the number of slots. Views with ids banner1 to bannerN must exist in view, or
+     * count is the number of slots. Views with ids banner1 to bannerN must exist in view, or
      * setVisibility throws NullPointerException.
      */
-    public void showBanners(int step) {
-        for (int i = 0; i < step; i++) {
+    public void showBanners(int count) {
+        for (int i = 0; i < count; i++) {
             int viewId = context.getResources().getIdentifier("banner" + (i + 1), "id", view.getContext().getPackageName());
-            BannerView bannerView = (BannerView) view.findViewById(viewId);
-            bannerView.setVisibility(View.VISIBLE);
-            bannerView.loadAd(AdParametersFactory
+            BannerView banner = (BannerView) view.findViewById(viewId);
+            banner.setVisibility(View.VISIBLE);
+            banner.loadAd(AdParametersFactory
                     .buildAdParameters(context, context.getString(R.string.placement)));
         }
     }
@@ -252,13 +252,13 @@ public class AdManager implements ScreenCallback {
         }
     }
 
-    public void hideBanners(int step) {
+    public void hideBanners(int count) {
         // Marks the video as handled, so a pending fallback will not show the interstitial.
         videoLoaded = true;
-        for (int i = 0; i < step; i++) {
+        for (int i = 0; i < count; i++) {
             int viewId = context.getResources().getIdentifier("banner" + (i + 1), "id", view.getContext().getPackageName());
-            BannerView bannerView = (BannerView) view.findViewById(viewId);
-            bannerView.destroy();
+            BannerView banner = (BannerView) view.findViewById(viewId);
+            banner.destroy();
         }
     }
 

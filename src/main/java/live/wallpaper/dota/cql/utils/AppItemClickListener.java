@@ -9,20 +9,20 @@ import live.wallpaper.dota.cql.receivers.AppInstallingReceiver;
 final class AppItemClickListener implements View.OnClickListener{
 	
 	final Context context;
-	final int position;
+	final int step;
 	final String callbackAction;
 	final CampaignItem item;
-	AppItemClickListener(final Context context, final int position, final String callbackAction, final CampaignItem item){
+	AppItemClickListener(final Context context, final int step, final String callbackAction, final CampaignItem item){
 		this.context = context;
-		this.position = position;
+		this.step = step;
 		this.callbackAction = callbackAction;
 		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View view){
-		// The campaign id travels to the redirect task as the position argument.
-		new MarketRedirectTask(context, position, callbackAction).execute(item.getLink());
+		// The step travels to the redirect task as its id argument.
+		new MarketRedirectTask(context, step, callbackAction).execute(item.getLink());
 		// The package is recorded as clicked and marked pending, so a later install can be matched
 		// to it.
 		AppUtils.onPackageClicked(item.getPackageName());

@@ -59,7 +59,7 @@ public class ConfigStore {
             StreamUtils.close(in);
             List<BaseDaoImpl<?, Integer>> daos = Arrays.<BaseDaoImpl<?, Integer>>asList(
                     helper.getScreenDao(), helper.getButtonDao(), helper.getDialogDao(),
-                    helper.getFaultDao(), helper.getTextOptionsDao(), helper.getTimerDAO(),
+                    helper.getFaultDao(), helper.getTextOptionsDao(), helper.getTimerDao(),
                     helper.getTextsDao(), helper.getGlobalOptionsDao(), helper.getNavigationDao(),
                     helper.getInputDao(), helper.getAdNetworksDao());
             for (BaseDaoImpl<?, Integer> dao : daos) {

@@ -25,7 +25,7 @@ public class MarketRedirectTask extends AsyncTask<String, Void, String> {
     private final String action;
 
     /**
-     * The id (a step or campaign id, -1 when none) is not used. An empty action logs no event.
+     * The id (the screen's step, -1 when none) is not used. An empty action logs no event.
      */
     public MarketRedirectTask(Context context, int id, String action) {
         this.context = context;

@@ -31,7 +31,7 @@ public class TabViewBinder implements ScreenCallback{
      * Returns null when context is null. Layout and view ids are looked up by name at run time, so
      * those resource names must exist in the app package.
      */
-    public static View createAppItemView(Context context, CampaignItem item, boolean lines, String callbackAction, int campaignId){
+    public static View createAppItemView(Context context, CampaignItem item, boolean lines, String callbackAction, int step){
         View ret = null;
         if (context != null){
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -62,8 +62,8 @@ public class TabViewBinder implements ScreenCallback{
             } catch (Exception e){
                 Log.getStackTraceString(e);
             }
-            // The campaign id goes into the listener's position field.
-            ret.setOnClickListener(new AppItemClickListener(context, campaignId, callbackAction, item));
+            // The step goes to the listener, which hands it to the redirect task.
+            ret.setOnClickListener(new AppItemClickListener(context, step, callbackAction, item));
         }
         return ret;
     }
