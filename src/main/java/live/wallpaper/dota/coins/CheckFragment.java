@@ -256,7 +256,7 @@ public class CheckFragment extends Fragment
             if (screen.getTypeFault().equals("FAULT_TEXT")) {
                 failText.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) failText.getLayoutParams();
-                lp.gravity = 17;
+                lp.gravity = Gravity.CENTER;
                 failText.setLayoutParams(lp);
             }
             List<TextOptionsTab> textop;
